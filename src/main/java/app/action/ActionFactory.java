@@ -60,11 +60,11 @@ import commands.SystemAction;
 import commands.UnlinkAction;
 import commands.UpdateAction;
 import commands.VerifyPhoneAction;
-import common.FeatureFlags;
+import core.FeatureFlags;
 import common.ViewEnabler;
-import core.PageRepository;
+import pages.PageRepository;
 import helpers.ActionUrls;
-import helpers.StringUtils;
+import util.StringUtils;
 import helpers.ViewUtils;
 import tracking.ElementTracker;
 
@@ -123,7 +123,7 @@ public final class ActionFactory implements m5.c1_2 {
         }
         // When the lookup returns null this throws, so no action is built and none of the later
         // steps run.
-        a7.g crashlytics = (a7.g) o6.f.d().b(a7.g.class);
+        a7.g crashlytics = (a7.g) o6.FirebaseApp.d().b(a7.g.class);
         if (crashlytics == null) {
             throw new NullPointerException("FirebaseCrashlytics component is not present.");
         }
@@ -398,7 +398,7 @@ public final class ActionFactory implements m5.c1_2 {
             // The URL from the actions wins. The action item is consulted only when that lookup
             // yields null, so the lookup runs twice when it succeeds.
             String audioUrl = (actions != null ? ActionUrls.getUrl(actions) : null) == null ? StringUtils.extractUrl(actionItem) : ActionUrls.getUrl(actions);
-            boolean background = list != null && ComponentUtils.containsPrefixedValue("audio:background", list);
+            boolean background = list != null && ComponentUtils.containsIgnoreCase("audio:background", list);
             return new PlayAudioAction(containerId, audioUrl, background);
         }
         if (gd.p_2.G(actionType, "pause", true) || gd.p_2.G(actionItem, "pause", true)) {
@@ -473,7 +473,7 @@ public final class ActionFactory implements m5.c1_2 {
                 }
             }
         }
-        if (list != null && ComponentUtils.containsValue("admob:interstitial", list)) {
+        if (list != null && ComponentUtils.containsItem("admob:interstitial", list)) {
             // The preload starts before the ad is shown. Without an href, the ad wraps a plain
             // Object instead of a NavigateAction.
             PageRepository.preload(hrefRemote);

@@ -143,11 +143,11 @@ object RemotePages : l8.j_2, m5.c1_2 {
                             } else {
                                 ReloadEvent(1, "Unauthorized Error in app: ${PageRepository.currentAppName()}, for page: ${inPage.name}")
                             }
-                            fe.b_2.b().f(event)
+                            fe.EventBus.b().f(event)
                             return null
                         }
                         // Logged-in or guest users get a session-expired event instead.
-                        fe.b_2.b().f(SessionExpiredEvent())
+                        fe.EventBus.b().f(SessionExpiredEvent())
                         return null
                     }
                 }
@@ -270,7 +270,7 @@ object RemotePages : l8.j_2, m5.c1_2 {
 
     fun handleLoginError(page: Page?) {
         le.a_2.b("Error with login: %s", page?.id)
-        fe.b_2.b().f(ReloadEvent(3, null))
+        fe.EventBus.b().f(ReloadEvent(3, null))
     }
 
     fun applyBoundJson(boundJsonResponse: BoundJsonResponse, page: Page?, isModal :Boolean): Page? {

@@ -39,7 +39,7 @@ import f4.GoogleSignInClient;
 
 import fe.EventBus;
 
-import flags.FeatureFlags;
+import core.FeatureFlags;
 
 import l4.Preconditions;
 
@@ -52,7 +52,7 @@ import o6.FirebaseTooManyRequestsException;
 
 import pages.PageRepository;
 
-import storage.ConfigJsonParser;
+import data.ConfigJsonParser;
 import storage.Preferences;
 
 import ui.InputComponentReader;

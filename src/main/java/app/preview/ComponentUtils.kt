@@ -10,7 +10,7 @@ import e5.he_2
 import m5.c1_2
 import m5.e1_2
 import app.previewer.render.z_2
-import repository.PageRepository
+import pages.PageRepository
 import ui.StyleUtils
 
 class ComponentUtils : c1_2, z_2 {
@@ -114,7 +114,7 @@ class ComponentUtils : c1_2, z_2 {
             // Stays 0 when there is no first page or no container style has a size.
             var maxSize = 0
             getFirstPage()?.containers?.forEach { container ->
-                val style = PageRepository.findStyle(container.styleId)
+                val style = PageRepository.findStyle(container.styleRef)
                 if (style?.size != null) {
                     val stylesSize = StyleUtils.getSize(style, false)
                     if (stylesSize > maxSize) {

@@ -40,7 +40,7 @@ import components.InstanceFactory
 import flags.FlagDefaults
 import flags.FlagValues
 import fragments.TabControlsFragment
-import helpers.UiHelper
+import util.UiHelper
 import lookup.Resolver
 import measurement.FlagRegistry
 import measurement.ValueSupplier
@@ -777,7 +777,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
             }
             when {
                 lp is FlexboxLayoutManager.LayoutParams -> {
-                    lp.a = 0.0f
+                    lp.flexGrow = 0.0f
                     lp.width = container.width
                     lp.height = container.height + firstPageTransition
                     val containerDimensions = n1_2.d(containerStyle?.margin, lp.width)

@@ -1,0 +1,5 @@
+package app.previewer.render
+
+interface z_2 {
+    fun a(i: Int): Int
+}

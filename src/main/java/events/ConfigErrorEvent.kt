@@ -1,0 +1,4 @@
+package events
+
+// Posted when the stored sign-in config does not parse.
+class ConfigErrorEvent

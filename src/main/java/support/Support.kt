@@ -1,0 +1,178 @@
+package support
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.os.Handler
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import adapters.SliderAdapter
+import app.previewer.render.ContainerRenderer
+import com.appfoundry.previewer.BravoApp
+import com.appfoundry.previewer.model.Actions
+import com.appfoundry.previewer.model.Component
+import com.appfoundry.previewer.model.Container
+import com.appfoundry.previewer.model.Style
+import com.onesignal.Frame
+import com.onesignal.n1_2
+import com.onesignal.n3_2
+import models.ComponentInfo
+import state.ComponentGroups
+import state.Prefs
+import state.Screen
+import units.UnitParser
+
+object StyleMetrics {
+    // The style's width ("N%" of the screen or N dp; the screen's by default) at scale percent.
+    @JvmStatic
+    fun width(style: Style, scale: Float): Int =
+        ((UnitParser.resolve(style.dimensions?.width, Screen.width) ?: Screen.width.toFloat()) * scale / 100f).toInt()
+
+    // The frame a BorderView draws: the style's frame within w x h, with its border.
+    @JvmStatic
+    fun border(style: Style, w: Int, h: Int, inBackground: Boolean): Frame =
+        n1_2.c(style.dimensions, w, h, false, 0, inBackground).let { Frame(it.width, it.height, it.margins, style.border) }
+
+    // A height of "auto" grows with the text.
+    @JvmStatic
+    fun isAutoHeight(style: Style): Boolean = style.dimensions?.height?.trim().equals("auto", true)
+}
+
+object Parsers {
+    // "#RGB", "#RRGGBB", "#RRGGBBAA" (CSS order), "rgb(r,g,b)", "rgba(r,g,b,a)" or a colour name;
+    // null when it does not parse.
+    @JvmStatic
+    fun parseColor(value: String): Int? = try {
+        val v = value.trim()
+        val rgb = Regex("rgba?\\((.*)\\)").matchEntire(v)?.groupValues?.get(1)?.split(',')?.map { it.trim().toFloat() }
+        when {
+            rgb != null -> Color.argb(((rgb.getOrNull(3) ?: 1f) * 255).toInt(), rgb[0].toInt(), rgb[1].toInt(), rgb[2].toInt())
+            v.length == 4 && v[0] == '#' -> Color.parseColor("#" + v.drop(1).map { "$it$it" }.joinToString(""))
+            v.length == 9 && v[0] == '#' -> Color.parseColor("#" + v.substring(7) + v.substring(1, 7))
+            else -> Color.parseColor(v)
+        }
+    } catch (e: RuntimeException) {
+        null
+    }
+
+    @JvmStatic
+    fun isUsable(link: String): Boolean = link.isNotBlank()
+}
+
+object ActionLinks {
+    // The media a play action plays.
+    @JvmStatic
+    fun playTarget(actions: Actions): String? = actions.tap?.params?.url
+}
+
+object Carousels {
+    // Fills the RecyclerView with one item per child container.
+    @JvmStatic
+    fun bind(
+        rv: RecyclerView, activity: FragmentActivity?, pageId: String?, children: List<Container>?,
+        standalone: Boolean?, decoration: RecyclerView.ItemDecoration?, horizontal: Boolean, reverse: Boolean,
+        scale: Float, snap: Boolean, nestedScrolling: Boolean, fixedSize: Boolean
+    ) {
+        rv.layoutManager = LinearLayoutManager(
+            rv.context, if (horizontal) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL, reverse
+        )
+        decoration?.let { rv.addItemDecoration(it) }
+        if (snap) PagerSnapHelper().attachToRecyclerView(rv)
+        rv.isNestedScrollingEnabled = nestedScrolling
+        rv.setHasFixedSize(fixedSize)
+        rv.adapter = SliderAdapter(activity, pageId, children, standalone, false, scale, null, null)
+    }
+}
+
+// Posted once (ref then holds it); from then on moves the carousel one item on every interval while it is shown.
+class CarouselAutoScroll(
+    private val rv: RecyclerView, private val ref: ua.y_2, private val looping: Boolean,
+    private val handler: Handler, private val intervalMs: Long
+) : Runnable {
+    private var started = false
+    private var position = 0
+
+    override fun run() {
+        if (started) {
+            if (!rv.isAttachedToWindow) return
+            val count = rv.adapter?.itemCount ?: 0
+            position = if (position + 1 < count) position + 1 else if (looping) 0 else return
+            rv.smoothScrollToPosition(position)
+        }
+        started = true
+        ref.a = this
+        handler.postDelayed(this, intervalMs)
+    }
+}
+
+// Posted once (ref then holds it); from then on turns the slider one page on every interval while it is shown.
+class SliderAutoScroll(
+    private val adapter: SliderAdapter, private val ref: ua.y_2, private val looping: Boolean,
+    private val pager: ViewPager2, private val handler: Handler, private val intervalMs: Long
+) : Runnable {
+    private var started = false
+
+    override fun run() {
+        if (started) {
+            if (!pager.isAttachedToWindow) return
+            val next = pager.currentItem + 1
+            if (next < adapter.itemCount) pager.currentItem = next
+            else if (looping) pager.setCurrentItem(0, false)
+            else return
+        }
+        started = true
+        ref.a = this
+        handler.postDelayed(this, intervalMs)
+    }
+}
+
+// Switches a stateful component on touch: pressed while down, then active/default on release.
+// A grouped component becomes the only active one of its group; the debug and notifications
+// toggles store their new state.
+class StateTouchListener(
+    private val component: Component, private val debugEnabled: Boolean, private val containerId: String?,
+    private val container: Container, private val pageId: String?, private val info: ComponentInfo
+) : View.OnTouchListener {
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> component.states?.pressed?.let { n3_2.show(component, it) }
+            MotionEvent.ACTION_CANCEL -> if (component.state == "active") n3_2.x(component) else n3_2.y(component)
+            MotionEvent.ACTION_UP -> {
+                val grouped = n3_2.c(component)
+                val active = grouped || component.state != "active"
+                if (active) n3_2.x(component) else n3_2.y(component)
+                if (grouped) {
+                    val members = ComponentGroups.members[component.params?.group ?: ""] ?: emptyList()
+                    members.forEach { if (it.component.id != component.id) n3_2.y(it.component) }
+                    ComponentGroups.index = members.indexOfFirst { it.component.id == component.id }
+                }
+                if (debugEnabled) Prefs.preferences.edit().putBoolean("troubleshooting_enabled", active)
+                    .putLong("troubleshooting_enabled_UNTIL", System.currentTimeMillis() + 3_600_000L).apply()
+                if (n3_2.n(component, "enablenotifications")) BravoApp.notificationsEnabled = active
+                v.performClick()
+            }
+        }
+        return true
+    }
+}
+
+// Makes the tapped tab the active component of the tabs-controls container.
+class TabSelectionHandler(private val container: Container) : (Int) -> Unit {
+    override fun invoke(index: Int) {
+        ContainerRenderer.setActiveComponent(container, container.components?.getOrNull(index))
+    }
+}
+
+// Ends a troubleshooting state whose time is up.
+class TroubleshootingReset(private val component: Component) : Runnable {
+    override fun run() {
+        Prefs.preferences.edit().putBoolean("troubleshooting_enabled", false)
+            .remove("troubleshooting_enabled_UNTIL").apply()
+        n3_2.y(component)
+    }
+}

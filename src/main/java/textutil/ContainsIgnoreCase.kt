@@ -1,0 +1,3 @@
+package textutil
+
+fun List<String>.containsIgnoreCase(s: String) = any { it.equals(s, true) }

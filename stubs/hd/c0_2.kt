@@ -1,0 +1,9 @@
+// Stand-in for kotlinx.coroutines' handleCoroutineExceptionImpl: passes the exception to the current thread's uncaught-exception handler
+package hd
+
+object c0_2 {
+    @JvmStatic fun a(context: la.f, exception: Throwable) {
+        val thread = Thread.currentThread()
+        thread.uncaughtExceptionHandler.uncaughtException(thread, exception)
+    }
+}

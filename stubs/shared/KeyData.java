@@ -1,0 +1,5 @@
+// Stand-in for Tink's LegacyProtoKey: a key held as key data
+package shared;
+
+public class KeyData implements CryptoKey {
+}
