@@ -111,12 +111,8 @@ public final class AppDriver {
 
     private static void dump(View view, int depth, StringBuilder out) {
         String id = "";
-        if (view.getId() != View.NO_ID) {
-            try {
-                id = view.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException e) {
-                id = String.valueOf(view.getId());
-            }
+        if ((view.getId() >>> 24) == 0x7f) {
+            id = view.getResources().getResourceEntryName(view.getId());
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         String shown = view.getVisibility() == View.VISIBLE ? "visible" : view.getVisibility() == View.GONE ? "gone" : "invisible";

@@ -17,7 +17,4 @@ object RequestFactory {
 }
 
 // The error body of a response that has none of its own: the response's status code and message
-fun pd.a0_2.toErrorBody() = ResponseBody().apply {
-    statusCode = d
-    message = c
-}
+fun pd.a0_2.toErrorBody() = ResponseBody(statusCode = d, message = c)

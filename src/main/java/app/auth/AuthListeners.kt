@@ -19,7 +19,7 @@ open class AuthListener(
 
     override fun onComplete(task: Task<Any?>) {
         activity.hideProgress(progress, true)
-        if (task.isSuccessful) onSuccess() else UiHelper.showFormattedToast(activity, "%s", task.exception?.localizedMessage)
+        if (task.isSuccessful) onSuccess() else UiHelper.showAlert(activity, task.exception?.localizedMessage, null)
     }
 
     protected open fun onSuccess() {
@@ -45,6 +45,6 @@ class PhoneCredentialListener(activity: BravoActivity, progress: ProgressCallbac
 // The reset email went out: says so and stays on the page.
 class ResetPasswordListener(activity: BravoActivity, progress: ProgressCallback?) : AuthListener(activity, progress) {
     override fun onSuccess() {
-        UiHelper.showFormattedToast(activity, "%s", "Password reset email sent")
+        UiHelper.showFormattedToast(activity, "Password reset email sent")
     }
 }
