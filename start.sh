@@ -3,7 +3,7 @@
 # prints the views, then taps each text given as an argument and prints them again. Stops by itself.
 cd "$(dirname "$0")"
 port=8765
-python3 -m http.server "$port" --bind 127.0.0.1 --directory stubs/server/site >/dev/null 2>&1 &
+stubs/server/serve.sh "$port" >/dev/null 2>&1 &
 server=$!
 trap 'kill $server' EXIT
 taps=$(IFS=,; echo "$*")

@@ -1,0 +1,190 @@
+package app.action
+
+import com.appfoundry.previewer.BravoApp
+import com.appfoundry.previewer.model.*
+import com.codelesslabs.fitness.R
+import com.google.gson.Gson
+import core.FeatureFlags
+import data.NavigationFlags
+import events.*
+import okhttp3.mockwebserver.*
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.IOException
+import kotlin.coroutines.*
+import kotlin.coroutines.cancellation.CancellationException
+
+@RunWith(RobolectricTestRunner::class)
+class RemotePagesTest {
+    val server = MockWebServer()
+    val events = ArrayList<Any>()
+    val BIS = "01DZ4603T6VVRA0F2RAKTXMQ64"
+    fun <T> gson(s: String, c: Class<T>) = Gson().fromJson(s, c)
+    fun page(id: String) = BravoApp.jsonApp!!.app!!.data!!.pages!!.first { it.id == id }.apply { url = server.url("/node/$id").toString() }
+    fun fetch(code: Int, body: String, p: Page = page("p1")): Page? {
+        server.enqueue(MockResponse().setResponseCode(code).setBody(body))
+        return RemotePages.fetchRemotePage(p)
+    }
+    fun texts(p: Page?) = p!!.containers!![0].components!!.map { it.text }
+    fun addPage(app: JsonApp?, json: String) = app!!.app!!.data!!.let { it.pages = it.pages!! + gson(json, Page::class.java) }
+    fun bound(s: String) = gson(s, BoundJsonResponse::class.java)
+
+    @Before fun setUp() {
+        server.start()
+        fe.EventBus.b().register(this) { events.add(it) }
+        FeatureFlags.setLoggedIn(false); FeatureFlags.setGuest(false); FeatureFlags.appErrorPages = false
+        NavigationFlags.openPageIds.clear()
+        BravoApp.jsonApp = gson("""{"app":{"name":"A","data":{"pages":[{"id":"p1","containers":[{"id":"old"}]},{"id":"$BIS"}]}},"content":{"styles":[{"id":"a"}],"assets":[{"id":"x"}]}}""", JsonApp::class.java)
+    }
+
+    @After fun tearDown() { server.shutdown(); fe.EventBus.b().unregister(this) }
+
+    // A 200 with bound JSON fills the page (styles/assets merged), modal content goes to modalContainers
+    @Test fun successAppliesBoundJson() {
+        val app = BravoApp.jsonApp!!
+        val p = fetch(200, """{"data":{"id":"p1","header":{"id":"h"},"containers":[{"id":"c1"}]},"modalUrl":"m","styles":[{"id":"b"}],"assets":[{"id":"y"}]}""")
+        assertSame(page("p1"), p)
+        assertEquals(listOf("h", "c1", "m", "p1"), listOf(p!!.header!!.id, p.containers!![0].id, p.modalUrl, p.originalId))
+        assertEquals(listOf("a", "b"), app.content!!.styles!!.map { it.id })
+        assertEquals(listOf("x", "y"), app.content!!.assets!!.map { it.id })
+        assertSame(app, BravoApp.jsonApp)
+        assertEquals("false", server.takeRequest().getHeader("X-Session"))
+        server.enqueue(MockResponse().setBody("""{"data":{"id":"p1","containers":[{"id":"mc"}]}}"""))
+        p.modalUrl = server.url("/node/p1?modal=1").toString()
+        assertSame(p, RemotePages.fetchRemotePage(p, null, true))
+        assertEquals("/node/p1?modal=1", server.takeRequest().path)
+        assertEquals(listOf("c1", "mc"), listOf(p.containers!![0].id, p.modalContainers!![0].id))
+    }
+
+    // 4xx/5xx give the code's error page or the base one, filled; a body that is not bound JSON the generic page
+    @Test fun errorPages() {
+        var p = fetch(404, """{"body":{"statusCode":404,"message":"nf","error":"E","detail":"D"}}""")
+        assertEquals("error:remotePage", p!!.key)
+        assertEquals(listOf("404", "nf", "E\nD"), texts(p))
+        assertTrue(p.isStandalone)
+        addPage(BravoApp.standaloneApp, """{"key":"error-503","containers":[{"components":[{"identifiers":["dev:errorstatus"]},{"identifiers":["dev:errormessage"]}]}]}""")
+        p = fetch(503, """{"data":{"id":"zz"},"hasError":true}""")
+        assertEquals("error-503", p!!.key)
+        assertEquals(listOf("503", "Server Error"), texts(p))
+        p = fetch(200, "<html>oops")
+        assertEquals("error:remotePage", p!!.key)
+        assertEquals(listOf("", "The page could not be loaded. <html>oops", ""), texts(p))
+        assertTrue(events.isEmpty())
+    }
+
+    // 401s post UnauthorizedEvent / ReloadEvent(1) without a session, SessionExpiredEvent with one; 500 on back-in-session pages ReloadEvent(3)
+    @Test fun unauthorizedAndReload() {
+        val e401 = """{"body":{"statusCode":401}}"""
+        assertNull(fetch(401, e401))
+        assertTrue(events.removeAt(0) is UnauthorizedEvent)
+        NavigationFlags.openPageIds += listOf("p1", "p2")
+        assertNull(fetch(200, e401))
+        assertEquals(1, (events.removeAt(0) as ReloadEvent).reason)
+        FeatureFlags.setGuest(true)
+        assertNull(fetch(401, """{"x":{"statusCode":401}}"""))
+        assertTrue(events.removeAt(0) is SessionExpiredEvent)
+        assertEquals("true", server.run { takeRequest(); takeRequest(); takeRequest().getHeader("X-Session") })
+        assertEquals("error:remotePage", fetch(500, """{"body":{"statusCode":500}}""", page(BIS))!!.key)
+        FeatureFlags.setLoggedIn(true)
+        assertNull(fetch(500, """{"body":{"statusCode":500}}""", page(BIS)))
+        assertEquals(3, (events.removeAt(0) as ReloadEvent).reason)
+        assertTrue(events.isEmpty())
+    }
+
+    // An unknown host gives the offline page with the trex image
+    @Test fun unknownHostGivesOfflinePage() {
+        val p = RemotePages.fetchRemotePage(Page().apply { id = "q"; url = "http://no-such-host.invalid/node/q" })
+        assertEquals("error:noConnection", p!!.key)
+        val img = p.containers!![0].components!![0]
+        assertEquals("component:localImage", img.type)
+        assertEquals(R.drawable.trex_offline, img.imageRes)
+        assertTrue(p.isStandalone)
+    }
+
+    // Page choice: code page (or body code under 400), base page; with app error pages the override, else base
+    @Test fun buildErrorPageChoice() {
+        addPage(BravoApp.standaloneApp, """{"key":"error-404"}""")
+        addPage(BravoApp.jsonApp, """{"key":"error:remotePage","id":"ov"}""")
+        assertEquals("error-404", RemotePages.buildErrorPage(404)!!.key)
+        assertEquals("error-404", RemotePages.buildErrorPage(200, ResponseBody(404))!!.key)
+        assertEquals("error:remotePage", RemotePages.buildErrorPage(410, ResponseBody(404))!!.id)
+        val base = RemotePages.buildErrorPage(null, null, "msg")
+        assertEquals(listOf("error:remotePage", "msg"), listOf(base!!.id, texts(base)[1]))
+        FeatureFlags.appErrorPages = true
+        assertEquals("ov", RemotePages.buildErrorPage(404)!!.id)
+        BravoApp.jsonApp = null
+        assertEquals("error:remotePage", RemotePages.buildErrorPage(404)!!.id)
+    }
+
+    @Test fun unauthorizedResponseAndServerErrorPage() {
+        val r = RemotePages
+        assertTrue(r.isUnauthorizedResponse(200, bound("{}")))
+        assertTrue(r.isUnauthorizedResponse(204, bound("""{"body":{"statusCode":201}}""")))
+        assertFalse(r.isUnauthorizedResponse(200, bound("""{"body":{}}""")))
+        assertFalse(r.isUnauthorizedResponse(200, bound("""{"body":{"statusCode":404}}""")))
+        assertTrue(r.isUnauthorizedResponse(200, bound("""{"body":{"statusCode":404},"hasError":false,"data":{}}""")))
+        assertFalse(r.isUnauthorizedResponse(200, bound("""{"body":{"statusCode":404},"data":{}}""")))
+        assertFalse(r.isUnauthorizedResponse(401, bound("""{"hasError":false,"data":{}}""")))
+        val p2 = Page().apply { id = "01GCC50HSCGQPB2WTCQSA0KSS4" }
+        assertFalse(r.isServerErrorPage(500, bound("{}"), p2))
+        FeatureFlags.setLoggedIn(true)
+        assertTrue(r.isServerErrorPage(500, bound("{}"), p2))
+        assertTrue(r.isServerErrorPage(200, bound("""{"body":{"statusCode":500}}"""), page(BIS)))
+        assertFalse(r.isServerErrorPage(501, bound("{}"), p2))
+        assertFalse(r.isServerErrorPage(500, bound("{}"), page("p1")))
+        assertFalse(r.isServerErrorPage(500, bound("{}"), null))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test fun listHelpersAndBinarySearch() = with(RemotePages) {
+        assertEquals(listOf(1, null), newArrayList(1, null))
+        assertEquals(listOf<Any>(), mutableListOfElements())
+        assertEquals(listOf("a"), listOfElements("a"))
+        assertEquals(listOf<Any>(), null.listOfNotNull())
+        assertEquals(listOf(2), listOf<Any?>(2).simplifyList())
+        val l = listOf<Any?>(1, 3, 5)
+        assertSame(l, l.simplifyList())
+        assertEquals(2, l.lastIndex())
+        val s = l as List<Comparable<Any?>>
+        assertEquals(listOf(1, -3, -1, -4, -1), listOf(3, 4, 0, 6, null).map { s.binarySearch(it as Comparable<Any?>?) })
+        assertEquals(-1, listOf<Comparable<Any?>>().binarySearch(1 as Comparable<Any?>))
+        assertThrows(IllegalArgumentException::class.java) { checkRangeBounds(3, 2, 1) }
+        assertThrows(IndexOutOfBoundsException::class.java) { checkRangeBounds(3, 0, 4) }
+        Unit
+    }
+
+    class Ch(vararg val items: Any?) : jd.p_2<Any?> {
+        var i = 0
+        var cancelled: Any? = "no"
+        override suspend fun g() = jd.i_2(items[i++])
+        override fun cancel(cause: CancellationException?) { cancelled = cause }
+    }
+
+    fun emit(ch: Ch, consume: Boolean, out: MutableList<Any?>, c: kd.f<Any?> = kd.f { out += it }): Throwable? {
+        var r: Result<Unit>? = null
+        suspend { RemotePages.emitAllFromChannel(c, ch, consume) }.startCoroutine(Continuation(EmptyCoroutineContext) { r = it })
+        return r!!.exceptionOrNull()
+    }
+
+    // Values flow until the close; a closing cause is rethrown and handed on when consuming
+    @Test fun emitAllFromChannel() {
+        val out = ArrayList<Any?>()
+        var ch = Ch("a", null, jd.i_2.a_2(null), "b")
+        assertNull(emit(ch, true, out))
+        assertEquals(listOf("a", null), out)
+        assertNull(ch.cancelled)
+        val cause = IOException()
+        ch = Ch("c", jd.i_2.a_2(cause))
+        assertSame(cause, emit(ch, true, out))
+        assertSame(cause, (ch.cancelled as CancellationException).cause)
+        assertEquals(listOf("a", null, "c"), out)
+        ch = Ch(jd.i_2.a_2(cause))
+        emit(ch, false, out)
+        assertEquals("no", ch.cancelled)
+        ch = Ch("d")
+        assertTrue(emit(ch, true, out, kd.q0_2(cause)) is NullPointerException)
+        assertEquals(listOf(0, "no"), listOf(ch.i, ch.cancelled))
+    }
+}
