@@ -52,15 +52,17 @@ public final class AppDriver {
     public static BravoActivity launch(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         BravoActivity activity = Robolectric.buildActivity(BravoActivity.class, intent).setup().get();
-        settle(activity);
+        for (int i = 0; i < 100 && activity.page == null; i++) {
+            settle(activity);
+        }
         return activity;
     }
 
-    /** Runs the main looper until the views stop changing while background work finishes. */
+    /** Runs the main looper until the views stop changing for a second while background work finishes. */
     public static void settle(BravoActivity activity) {
         String last = "";
         int stable = 0;
-        for (int i = 0; i < 200 && stable < 6; i++) {
+        for (int i = 0; i < 400 && stable < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             String now = dump(activity);
             stable = now.equals(last) ? stable + 1 : 0;
