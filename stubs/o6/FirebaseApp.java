@@ -14,11 +14,9 @@ public final class FirebaseApp implements ComponentLookup {
 
     private static final Map<String, FirebaseApp> apps = new HashMap<>();
 
-    public final FirebaseOptions options;
     private final Map<Class<?>, Object> components = new HashMap<>();
 
-    private FirebaseApp(FirebaseOptions options) {
-        this.options = options;
+    private FirebaseApp() {
         components.put(FirebaseApp.class, this);
         components.put(a7.g.class, new a7.g());
         components.put(FirebaseAuth.class, new FirebaseAuth(this));
@@ -26,7 +24,7 @@ public final class FirebaseApp implements ComponentLookup {
 
     /** An app of the same name made earlier is returned as it is, with its users. */
     public static synchronized FirebaseApp initializeApp(Context context, FirebaseOptions options, String name) {
-        return apps.computeIfAbsent(name, n -> new FirebaseApp(options));
+        return apps.computeIfAbsent(name, n -> new FirebaseApp());
     }
 
     /** The default app, made on first use. */

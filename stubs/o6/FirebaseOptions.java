@@ -1,14 +1,9 @@
-// Stand-in for com.google.firebase.FirebaseOptions: the ids an app is initialized with.
+// Stand-in for com.google.firebase.FirebaseOptions: the ids an app is initialized with (the in-memory service needs none of them).
 package o6;
 
 public final class FirebaseOptions {
 
-    public final String applicationId, apiKey, projectId;
-
     public FirebaseOptions(String applicationId, String apiKey, String databaseUrl, String gaTrackingId,
             String gcmSenderId, String storageBucket, String projectId) {
-        this.applicationId = applicationId;
-        this.apiKey = apiKey;
-        this.projectId = projectId;
     }
 }

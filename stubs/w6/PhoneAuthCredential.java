@@ -1,12 +1,11 @@
-// Stand-in for com.google.firebase.auth.PhoneAuthCredential: a verification id and the code sent for it.
+// Stand-in for com.google.firebase.auth.PhoneAuthCredential: the verification id a code was sent for.
 package w6;
 
 public final class PhoneAuthCredential {
 
-    public final String verificationId, smsCode;
+    public final String verificationId;
 
-    public PhoneAuthCredential(String verificationId, String smsCode) {
+    public PhoneAuthCredential(String verificationId) {
         this.verificationId = verificationId;
-        this.smsCode = smsCode;
     }
 }

@@ -7,7 +7,7 @@ import w6.FirebaseUser;
 
 public final class b1_2 extends FirebaseUser {
 
-    /** True while the user is new: set when the account is made, cleared when it signs in again. */
+    /** Cleared by AuthManager when it signs an anonymous user in again. */
     public boolean F = true;
 
     public b1_2(FirebaseApp app, String id) {

@@ -47,7 +47,6 @@ public final class g0_2 {
         if (user == null || !password.equals(passwords.get(email))) {
             return fail("The email address or the password is wrong.");
         }
-        user.F = false;
         return callback.a(user);
     }
 
@@ -79,13 +78,7 @@ public final class g0_2 {
 
     /** Signs in the user of a Google account or phone number, made on first sign-in. */
     public synchronized Task<d_2> signInWithProvider(FirebaseApp app, String id, w6.g0_2 callback) {
-        b1_2 user = users.get(id);
-        if (user == null) {
-            users.put(id, user = new b1_2(app, id));
-        } else {
-            user.F = false;
-        }
-        return callback.a(user);
+        return callback.a(users.computeIfAbsent(id, k -> new b1_2(app, k)));
     }
 
     private static <T> Task<T> fail(String message) {

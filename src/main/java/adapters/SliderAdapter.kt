@@ -12,7 +12,7 @@ import com.appfoundry.previewer.model.Container
 class SliderAdapter(
     private val activity: FragmentActivity?, private val pageId: String?, private val children: List<Container>?,
     private val standalone: Boolean?, private val loop: Boolean, private val scale: Float,
-    private val pageWidth: Int?, private val pageHeight: Int?
+    pageWidth: Int?, pageHeight: Int?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
@@ -22,7 +22,7 @@ class SliderAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val frame = FrameLayout(parent.context)
-        frame.layoutParams = RecyclerView.LayoutParams(pageWidth ?: -1, pageHeight ?: -1)
+        frame.layoutParams = RecyclerView.LayoutParams(-1, -1)
         return object : RecyclerView.ViewHolder(frame) {}
     }
 

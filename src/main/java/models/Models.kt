@@ -7,16 +7,16 @@ import com.appfoundry.previewer.model.Params
 import com.appfoundry.previewer.model.Requires
 
 class ComponentInfo(
-    @JvmField val pageId: String?,
-    @JvmField val containerId: String?,
-    @JvmField val title: String?,
-    @JvmField val actions: Actions?,
-    @JvmField val icon: String?,
-    @JvmField val tags: List<String>?,
-    @JvmField val id: String?,
-    @JvmField val destination: String?,
-    @JvmField val requires: Requires?,
-    @JvmField val params: Params?
+    pageId: String?,
+    containerId: String?,
+    title: String?,
+    actions: Actions?,
+    icon: String?,
+    tags: List<String>?,
+    id: String?,
+    destination: String?,
+    requires: Requires?,
+    params: Params?
 )
 
 class GroupMember(@JvmField val component: Component)
@@ -24,7 +24,7 @@ class GroupMember(@JvmField val component: Component)
 // A view that plays the recording of an audio input (BravoApp.audioTargets).
 class PlaybackTarget(
     @JvmField val id: String,
-    @JvmField val containerId: String,
+    containerId: String,
     @JvmField val playActionId: String,
     @JvmField var view: View
 )

@@ -28,8 +28,7 @@ object PageRepository {
 
     @JvmStatic fun getPage(idOrKey: String?): Page? = findById(idOrKey) ?: findByKey(idOrKey)
 
-    @JvmStatic @JvmOverloads fun findPage(id: String?, standalone: Boolean? = false): Page? =
-        pages(if (standalone == true) BravoApp.standaloneApp else BravoApp.jsonApp).firstOrNull { it.id == id }
+    @JvmStatic fun findPage(id: String?): Page? = pages(BravoApp.jsonApp).firstOrNull { it.id == id }
 
     @JvmStatic @JvmOverloads fun findStyle(ref: String?, standalone: Boolean? = false): Style? =
         (if (standalone == true) BravoApp.standaloneApp else BravoApp.jsonApp)?.content?.styles?.firstOrNull { it.id == ref }

@@ -35,7 +35,7 @@ object RequirementCheck {
 
 object TextStyler {
     // Sets the text (localized; a link for an anchor, parsed for "html") and the style's font
-    // size, colour, alignment and line height; the arguments given override the style's.
+    // size, colour, alignment and line height.
     @JvmStatic
     fun apply(
         view: TextView, component: Component?, pageId: String?, style: Style?, width: Int, height: Int,
@@ -50,15 +50,12 @@ object TextStyler {
         }
         if (anchor != null) view.movementMethod = LinkMovementMethod.getInstance()
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, Resolver.scaledFontSize(pageId, style?.fontSize ?: 16f))
-        (color ?: style?.color)?.let { Parsers.parseColor(it) }?.let { view.setTextColor(it) }
-        view.gravity = when (align ?: style?.textAlign) {
+        style?.color?.let { Parsers.parseColor(it) }?.let { view.setTextColor(it) }
+        view.gravity = when (style?.textAlign) {
             "center" -> Gravity.CENTER_HORIZONTAL
             "right" -> Gravity.END
             else -> Gravity.START
         }
-        typeface?.let { view.typeface = it }
-        maxLines?.let { view.maxLines = it }
-        if (singleLine) view.isSingleLine = true
         style?.lineHeight?.let {
             view.setLineSpacing(UnitParser.parse(it) / 100f * view.textSize - view.paint.getFontMetricsInt(null), 1f)
         }

@@ -19,8 +19,7 @@ object SessionFlags {
     var active: Boolean = false
 }
 
-// Stateful components that share a group: group key -> members. index: the position of the
-// member last activated in its group.
+// Stateful components that share a group: group key -> members.
 object ComponentGroups {
     @JvmField
     var index: Int = -1

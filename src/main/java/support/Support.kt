@@ -7,7 +7,6 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import adapters.SliderAdapter
@@ -43,18 +42,11 @@ object StyleMetrics {
 }
 
 object Parsers {
-    // "#RGB", "#RRGGBB", "#RRGGBBAA" (CSS order), "rgb(r,g,b)", "rgba(r,g,b,a)" or a colour name;
-    // null when it does not parse.
+    // "#RGB", "#RRGGBB", "#AARRGGBB" or a colour name; null when it does not parse.
     @JvmStatic
     fun parseColor(value: String): Int? = try {
         val v = value.trim()
-        val rgb = Regex("rgba?\\((.*)\\)").matchEntire(v)?.groupValues?.get(1)?.split(',')?.map { it.trim().toFloat() }
-        when {
-            rgb != null -> Color.argb(((rgb.getOrNull(3) ?: 1f) * 255).toInt(), rgb[0].toInt(), rgb[1].toInt(), rgb[2].toInt())
-            v.length == 4 && v[0] == '#' -> Color.parseColor("#" + v.drop(1).map { "$it$it" }.joinToString(""))
-            v.length == 9 && v[0] == '#' -> Color.parseColor("#" + v.substring(7) + v.substring(1, 7))
-            else -> Color.parseColor(v)
-        }
+        Color.parseColor(if (v.length == 4 && v[0] == '#') "#" + v.drop(1).map { "$it$it" }.joinToString("") else v)
     } catch (e: RuntimeException) {
         null
     }
@@ -70,27 +62,21 @@ object ActionLinks {
 }
 
 object Carousels {
-    // Fills the RecyclerView with one item per child container.
+    // Fills the RecyclerView with one item per child container, horizontally.
     @JvmStatic
     fun bind(
         rv: RecyclerView, activity: FragmentActivity?, pageId: String?, children: List<Container>?,
         standalone: Boolean?, decoration: RecyclerView.ItemDecoration?, horizontal: Boolean, reverse: Boolean,
         scale: Float, snap: Boolean, nestedScrolling: Boolean, fixedSize: Boolean
     ) {
-        rv.layoutManager = LinearLayoutManager(
-            rv.context, if (horizontal) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL, reverse
-        )
-        decoration?.let { rv.addItemDecoration(it) }
-        if (snap) PagerSnapHelper().attachToRecyclerView(rv)
-        rv.isNestedScrollingEnabled = nestedScrolling
-        rv.setHasFixedSize(fixedSize)
+        rv.layoutManager = LinearLayoutManager(rv.context, RecyclerView.HORIZONTAL, false)
         rv.adapter = SliderAdapter(activity, pageId, children, standalone, false, scale, null, null)
     }
 }
 
-// Posted once (ref then holds it); from then on moves the carousel one item on every interval while it is shown.
+// Posted once; from then on moves the carousel one item on every interval while it is shown.
 class CarouselAutoScroll(
-    private val rv: RecyclerView, private val ref: ua.y_2, private val looping: Boolean,
+    private val rv: RecyclerView, ref: ua.y_2, private val looping: Boolean,
     private val handler: Handler, private val intervalMs: Long
 ) : Runnable {
     private var started = false
@@ -104,14 +90,13 @@ class CarouselAutoScroll(
             rv.smoothScrollToPosition(position)
         }
         started = true
-        ref.a = this
         handler.postDelayed(this, intervalMs)
     }
 }
 
-// Posted once (ref then holds it); from then on turns the slider one page on every interval while it is shown.
+// Posted once; from then on turns the slider one page on every interval while it is shown.
 class SliderAutoScroll(
-    private val adapter: SliderAdapter, private val ref: ua.y_2, private val looping: Boolean,
+    private val adapter: SliderAdapter, ref: ua.y_2, private val looping: Boolean,
     private val pager: ViewPager2, private val handler: Handler, private val intervalMs: Long
 ) : Runnable {
     private var started = false
@@ -125,7 +110,6 @@ class SliderAutoScroll(
             else return
         }
         started = true
-        ref.a = this
         handler.postDelayed(this, intervalMs)
     }
 }
@@ -134,8 +118,8 @@ class SliderAutoScroll(
 // A grouped component becomes the only active one of its group; the debug and notifications
 // toggles store their new state.
 class StateTouchListener(
-    private val component: Component, private val debugEnabled: Boolean, private val containerId: String?,
-    private val container: Container, private val pageId: String?, private val info: ComponentInfo
+    private val component: Component, private val debugEnabled: Boolean, containerId: String?,
+    container: Container, pageId: String?, info: ComponentInfo
 ) : View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -149,7 +133,6 @@ class StateTouchListener(
                 if (grouped) {
                     val members = ComponentGroups.members[component.params?.group ?: ""] ?: emptyList()
                     members.forEach { if (it.component.id != component.id) n3_2.y(it.component) }
-                    ComponentGroups.index = members.indexOfFirst { it.component.id == component.id }
                 }
                 if (debugEnabled) Prefs.preferences.edit().putBoolean("troubleshooting_enabled", active)
                     .putLong("troubleshooting_enabled_UNTIL", System.currentTimeMillis() + 3_600_000L).apply()

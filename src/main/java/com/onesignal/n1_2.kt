@@ -18,11 +18,11 @@ class Frame(@JvmField val width: Int, @JvmField val height: Int, @JvmField val m
 object n1_2 {
     // The frame of style dimensions inside a parent of w x h pixels: width and height are
     // "N%" of the parent or N dp (default: the parent's), left and top become margins.
-    // extraHeight grows the height (auto-height text overflow); fill or inBackground make the
-    // frame cover the whole parent.
+    // extraHeight grows the height (auto-height text overflow); inBackground makes the frame
+    // cover the whole parent.
     @JvmStatic
     fun c(dims: Dimensions?, w: Int, h: Int, fill: Boolean, extraHeight: Int, inBackground: Boolean): Frame {
-        val whole = fill || inBackground
+        val whole = inBackground
         val width = (if (whole) null else UnitParser.resolve(dims?.width, w))?.toInt() ?: if (w > 0) w else -1
         val height = (if (whole) null else UnitParser.resolve(dims?.height, h))?.toInt() ?: if (h > 0) h else -1
         val edges = if (whole) Edges(null, null, null, null)
@@ -40,11 +40,9 @@ object n1_2 {
         )
     }
 
-    // Sets the margins on layout params; rtl swaps left and right.
+    // Sets the margins on layout params.
     @JvmStatic
     fun h(lp: ViewGroup.MarginLayoutParams, e: Edges, rtl: Boolean) {
-        val l = e.left?.toInt() ?: 0
-        val r = e.right?.toInt() ?: 0
-        lp.setMargins(if (rtl) r else l, e.top?.toInt() ?: 0, if (rtl) l else r, e.bottom?.toInt() ?: 0)
+        lp.setMargins(e.left?.toInt() ?: 0, e.top?.toInt() ?: 0, e.right?.toInt() ?: 0, e.bottom?.toInt() ?: 0)
     }
 }

@@ -1,7 +1,6 @@
 package com.onesignal
 
 import android.content.Context
-import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -9,7 +8,6 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import animation.LottieHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.appfoundry.previewer.model.Component
 import com.appfoundry.previewer.model.Container
@@ -48,17 +46,9 @@ object n3_2 {
             type == "component:localImage" -> ImageView(ctx).also { iv -> c.imageRes?.let { iv.setImageResource(it) } }
             type == "component:svg-web-view" -> WebView(ctx).also { wv -> c.params?.url?.let { wv.loadUrl(it) } }
             o(c) -> LottieAnimationView(ctx).also { lv ->
-                lv.setFailureListener { le.a_2.b("lottie %s: %s", c.id, it.toString()) }
                 (c.params?.url ?: Resolver.assetFor(c.assetRef, standalone)?.url)?.let { lv.setAnimationFromUrl(it) }
-                if (c.params?.autoplay == true) LottieHelper.playAnimation(lv, c)
             }
-            type.startsWith("component:input") -> EditText(ctx).also {
-                it.hint = c.title ?: c.text
-                if (type.contains("password")) it.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                if (type.contains("email")) it.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-                if (type.contains("phone")) it.inputType = InputType.TYPE_CLASS_PHONE
-                c.value?.let { value -> it.setText(value) }
-            }
+            type.startsWith("component:input") -> EditText(ctx)
             else -> View(ctx)
         }
         style?.backgroundColor?.let { Parsers.parseColor(it) }?.let { v.setBackgroundColor(it) }

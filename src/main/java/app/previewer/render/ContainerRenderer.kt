@@ -925,7 +925,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                     val content: CharSequence = when {
                         textView.anchor != null -> {
                             Html.fromHtml(
-                                "<a href=" + textView + ".anchor>" + textView.text?.let { localizedText ->
+                                "<a href=" + textView.anchor + ">" + textView.text?.let { localizedText ->
                                     Texts.localized(localizedText)
                                 }
                             )

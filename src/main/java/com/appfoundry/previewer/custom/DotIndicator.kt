@@ -33,7 +33,6 @@ class DotIndicator @JvmOverloads constructor(context: Context, attrs: AttributeS
                 dot.background?.mutate()?.setTint(dotColor)
                 dot.alpha = if (i == selected) 1f else 0.35f
             }
-            lastPosition = selected
         }
     }
 }
