@@ -113,7 +113,7 @@ public final class AppDriver {
 
     private static void dump(View view, int depth, StringBuilder out) {
         String id = "";
-        if ((view.getId() >>> 24) == 0x7f) {
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
             id = view.getResources().getResourceEntryName(view.getId());
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
