@@ -19,7 +19,7 @@ class ActionFactoryTest {
     private fun t(type: String?, p: Params? = null) = Actions().apply { tap = Tap().also { it.type = type; it.params = p } }
     private fun mk(a: Actions?, tags: List<String>? = null, href: String? = null, v: View? = null, rq: Requires? = null, pr: Params? = null) =
         ActionFactory.createAction(a, "pg", "ct", null, href, "hr", tags, "cp", null, v, null, null, rq, pr)!!
-    private fun ai(s: String) = listOf("haptic", "action:$s")
+    private fun ai(s: String) = listOf("action:$s")
     private fun name(o: Any) = o.javaClass.simpleName.removeSuffix("Action").let { if (it == "Object") "-" else it }
     private fun pv(provider: String?) = Params().apply { this.provider = provider }
     @After fun flagsOff() {
