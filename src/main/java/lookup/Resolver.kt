@@ -33,7 +33,7 @@ object Resolver {
 
     @JvmStatic
     fun assetFor(id: String?, standalone: Boolean?): Asset? =
-        (if (standalone == true) BravoApp.standaloneApp else BravoApp.jsonApp)?.content?.assets?.firstOrNull { it.id == id }
+        PageRepository.contentOf(standalone)?.assets?.firstOrNull { it.id == id }
 
     // Fetches an icon (an asset id or a URL) in the background into icons.
     @JvmStatic

@@ -30,8 +30,11 @@ object PageRepository {
 
     @JvmStatic fun findPage(id: String?): Page? = pages(BravoApp.jsonApp).firstOrNull { it.id == id }
 
+    // The styles and assets of the current app, or of the standalone app when standalone.
+    @JvmStatic fun contentOf(standalone: Boolean?) = (if (standalone == true) BravoApp.standaloneApp else BravoApp.jsonApp)?.content
+
     @JvmStatic @JvmOverloads fun findStyle(ref: String?, standalone: Boolean? = false): Style? =
-        (if (standalone == true) BravoApp.standaloneApp else BravoApp.jsonApp)?.content?.styles?.firstOrNull { it.id == ref }
+        contentOf(standalone)?.styles?.firstOrNull { it.id == ref }
 
     // Loads the remote page with this URL in the background, so it is ready when opened.
     @JvmStatic fun preload(url: String?) {

@@ -45,7 +45,7 @@ object UiHelper {
     // Tags that size a container to the screen rather than to its aspect ratio.
     @JvmStatic fun ignoresAspectRatio(tags: List<String>) = ComponentUtils.hasFullscreenOrRatio(tags)
 
-    @JvmStatic fun hasTag(tag: String?, tags: List<String>) = tags.any { it == tag }
+    @JvmStatic fun hasTag(tag: String?, tags: List<String>) = tag != null && ComponentUtils.containsItem(tag, tags)
 
     // The "action:…" tag that makes a container tappable, null without one.
     @JvmStatic fun clickTag(tags: List<String>): String? = ComponentUtils.findActionItem(tags)

@@ -22,10 +22,9 @@ object n1_2 {
     // cover the whole parent.
     @JvmStatic
     fun c(dims: Dimensions?, w: Int, h: Int, fill: Boolean, extraHeight: Int, inBackground: Boolean): Frame {
-        val whole = inBackground
-        val width = (if (whole) null else UnitParser.resolve(dims?.width, w))?.toInt() ?: if (w > 0) w else -1
-        val height = (if (whole) null else UnitParser.resolve(dims?.height, h))?.toInt() ?: if (h > 0) h else -1
-        val edges = if (whole) Edges(null, null, null, null)
+        val width = (if (inBackground) null else UnitParser.resolve(dims?.width, w))?.toInt() ?: if (w > 0) w else -1
+        val height = (if (inBackground) null else UnitParser.resolve(dims?.height, h))?.toInt() ?: if (h > 0) h else -1
+        val edges = if (inBackground) Edges(null, null, null, null)
         else Edges(UnitParser.resolve(dims?.left, w), UnitParser.resolve(dims?.top, h), null, null)
         return Frame(width, if (height >= 0) height + extraHeight else height, edges)
     }
