@@ -54,7 +54,10 @@ public final class g0_2 {
         return passwords.containsKey(email) ? Tasks.forResult(null) : fail("There is no user with this email address.");
     }
 
-    /** No SMS goes out: a number in +E.164 form gets a verification id, any other fails. */
+    /**
+     * No SMS goes out: a number in +E.164 form gets a verification id (onCodeSent), then completes at
+     * once as automatic retrieval does (onVerificationCompleted with that id); any other number fails.
+     */
     public void verifyPhoneNumber(PhoneAuthOptions options) {
         options.executor.execute(() -> {
             if (options.phoneNumber.matches("\\+[1-9]\\d{1,14}")) {
@@ -63,6 +66,7 @@ public final class g0_2 {
                     verifications.put(id, options.phoneNumber);
                 }
                 options.callbacks.onCodeSent(id, new w6.ForceResendingToken());
+                options.callbacks.onVerificationCompleted(new w6.PhoneAuthCredential(id));
             } else {
                 options.callbacks.onVerificationFailed(new FirebaseAuthInvalidCredentialsException(
                         "The format of the phone number provided is incorrect."));

@@ -6,3 +6,6 @@ class ReloadEvent(@JvmField val reason: Int, message: String?)
 class UnauthorizedEvent(@JvmField val message: String)
 
 class SessionExpiredEvent
+
+// Posted when prefetchIcon has fetched the tab icon with this reference (Resolver.icons).
+class IconFetchedEvent(@JvmField val icon: String)

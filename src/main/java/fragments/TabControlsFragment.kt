@@ -9,27 +9,52 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import events.IconFetchedEvent
+import fe.EventBus
 import lookup.Resolver
 
 // The tab bar: one item per (title, icon) of items; a tap calls onSelect with the item's index.
+// An icon shows as soon as Resolver has it, also when it arrives after the bar is built.
 class TabControlsFragment : Fragment() {
     var onSelect: ((Int) -> Unit)? = null
     var items: List<ga.i_2<String?, String?>> = emptyList()
     var controlsContainerId: String? = null
+    private val tabs = ArrayList<TextView>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val ctx = inflater.context
         val bar = LinearLayout(ctx)
+        tabs.clear()
         items.forEachIndexed { index, item ->
             val tab = TextView(ctx)
             tab.text = item.a
             tab.gravity = Gravity.CENTER
-            item.b?.let { Resolver.icons[it] }?.let {
-                tab.setCompoundDrawablesWithIntrinsicBounds(null, BitmapDrawable(ctx.resources, it), null, null)
-            }
             tab.setOnClickListener { onSelect?.invoke(index) }
             bar.addView(tab, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            tabs.add(tab)
+        }
+        showIcons()
+        EventBus.b().register(this) { event ->
+            if (event is IconFetchedEvent) {
+                bar.post { showIcons() }
+            }
         }
         return bar
+    }
+
+    override fun onDestroyView() {
+        EventBus.b().unregister(this)
+        super.onDestroyView()
+    }
+
+    // Puts each icon that Resolver has fetched above its tab's title.
+    private fun showIcons() {
+        items.forEachIndexed { index, item ->
+            val icon = item.b?.let { Resolver.icons[it] }
+            val tab = tabs[index]
+            if (icon != null && tab.compoundDrawables[1] == null) {
+                tab.setCompoundDrawablesWithIntrinsicBounds(null, BitmapDrawable(tab.resources, icon), null, null)
+            }
+        }
     }
 }

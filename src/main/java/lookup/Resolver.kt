@@ -8,6 +8,8 @@ import com.appfoundry.previewer.model.Asset
 import com.appfoundry.previewer.model.Container
 import com.appfoundry.previewer.model.Page
 import com.appfoundry.previewer.model.Style
+import events.IconFetchedEvent
+import fe.EventBus
 import okhttp3.Request
 import pages.PageRepository
 import java.util.concurrent.ConcurrentHashMap
@@ -35,7 +37,7 @@ object Resolver {
     fun assetFor(id: String?, standalone: Boolean?): Asset? =
         PageRepository.contentOf(standalone)?.assets?.firstOrNull { it.id == id }
 
-    // Fetches an icon (an asset id or a URL) in the background into icons.
+    // Fetches an icon (an asset id or a URL) in the background into icons, and says when it is there.
     @JvmStatic
     fun prefetchIcon(icon: String?) {
         if (icon == null || icons.containsKey(icon)) return
@@ -44,7 +46,10 @@ object Resolver {
         thread {
             try {
                 BravoApp.httpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
-                    response.body?.bytes()?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }?.let { icons[icon] = it }
+                    response.body?.bytes()?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }?.let {
+                        icons[icon] = it
+                        EventBus.b().f(IconFetchedEvent(icon))
+                    }
                 }
             } catch (e: Exception) {
                 le.a_2.b("icon %s: %s", icon, e.toString())

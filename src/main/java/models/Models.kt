@@ -6,17 +6,18 @@ import com.appfoundry.previewer.model.Component
 import com.appfoundry.previewer.model.Params
 import com.appfoundry.previewer.model.Requires
 
+// What a touch on a stateful set needs to build its action.
 class ComponentInfo(
-    pageId: String?,
-    containerId: String?,
-    title: String?,
-    actions: Actions?,
-    icon: String?,
-    tags: List<String>?,
-    id: String?,
-    destination: String?,
-    requires: Requires?,
-    params: Params?
+    @JvmField val pageId: String?,
+    @JvmField val containerId: String?,
+    @JvmField val title: String?,
+    @JvmField val actions: Actions?,
+    @JvmField val icon: String?,
+    @JvmField val tags: List<String>?,
+    @JvmField val id: String?,
+    @JvmField val destination: String?,
+    @JvmField val requires: Requires?,
+    @JvmField val params: Params?
 )
 
 class GroupMember(@JvmField val component: Component)

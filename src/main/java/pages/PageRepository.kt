@@ -6,6 +6,8 @@ import com.appfoundry.previewer.model.Container
 import com.appfoundry.previewer.model.JsonApp
 import com.appfoundry.previewer.model.Page
 import com.appfoundry.previewer.model.Style
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.FutureTask
 
 // Looks up the pages and styles of the current app and of the built-in (standalone) app.
 object PageRepository {
@@ -30,16 +32,33 @@ object PageRepository {
 
     @JvmStatic fun findPage(id: String?): Page? = pages(BravoApp.jsonApp).firstOrNull { it.id == id }
 
+    // The page the app opens on: its first page marked home, else its first page.
+    @JvmStatic fun homePage(): Page? {
+        val pages = pages(BravoApp.jsonApp)
+        return pages.firstOrNull { it.home == true } ?: pages.firstOrNull()
+    }
+
     // The styles and assets of the current app, or of the standalone app when standalone.
     @JvmStatic fun contentOf(standalone: Boolean?) = (if (standalone == true) BravoApp.standaloneApp else BravoApp.jsonApp)?.content
 
     @JvmStatic @JvmOverloads fun findStyle(ref: String?, standalone: Boolean? = false): Style? =
         contentOf(standalone)?.styles?.firstOrNull { it.id == ref }
 
+    // The loads that preload started, by URL, until the page is opened.
+    private val preloads = ConcurrentHashMap<String, FutureTask<Page?>>()
+
     // Loads the remote page with this URL in the background, so it is ready when opened.
     @JvmStatic fun preload(url: String?) {
         val page = pages(BravoApp.jsonApp).firstOrNull { url != null && it.url == url } ?: return
-        Thread { RemotePages.fetchRemotePage(page) }.start()
+        val load = FutureTask { RemotePages.fetchRemotePage(page) }
+        if (preloads.putIfAbsent(url!!, load) == null) Thread(load).start()
+    }
+
+    // Loads a remote page, off the main thread: waits for the load that preload started for its
+    // URL, else makes one request.
+    @JvmStatic fun load(page: Page): Page? {
+        val preloaded = page.url?.let { preloads.remove(it) }
+        return if (preloaded != null) preloaded.get() else RemotePages.fetchRemotePage(page)
     }
 
     @JvmStatic fun addSuppressed(t: Throwable, suppressed: Throwable) = t.addSuppressed(suppressed)

@@ -10,8 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import adapters.SliderAdapter
+import app.action.ActionFactory
 import app.previewer.render.ContainerRenderer
 import com.appfoundry.previewer.BravoApp
+import com.appfoundry.previewer.activities.BravoActivity
 import com.appfoundry.previewer.model.Actions
 import com.appfoundry.previewer.model.Component
 import com.appfoundry.previewer.model.Container
@@ -19,6 +21,7 @@ import com.appfoundry.previewer.model.Style
 import com.onesignal.Frame
 import com.onesignal.n1_2
 import com.onesignal.n3_2
+import helpers.ActionUrls
 import models.ComponentInfo
 import state.ComponentGroups
 import state.Prefs
@@ -58,7 +61,7 @@ object Parsers {
 object ActionLinks {
     // The media a play action plays.
     @JvmStatic
-    fun playTarget(actions: Actions): String? = actions.tap?.params?.url
+    fun playTarget(actions: Actions): String? = ActionUrls.getUrl(actions)
 }
 
 object Carousels {
@@ -116,10 +119,11 @@ class SliderAutoScroll(
 
 // Switches a stateful component on touch: pressed while down, then active/default on release.
 // A grouped component becomes the only active one of its group; the debug and notifications
-// toggles store their new state.
+// toggles store their new state. After the switch, the component's action is built from info and
+// handed to the activity.
 class StateTouchListener(
     private val component: Component, private val debugEnabled: Boolean, containerId: String?,
-    container: Container, pageId: String?, info: ComponentInfo
+    container: Container, pageId: String?, private val info: ComponentInfo
 ) : View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -137,6 +141,11 @@ class StateTouchListener(
                 if (debugEnabled) Prefs.preferences.edit().putBoolean("troubleshooting_enabled", active)
                     .putLong("troubleshooting_enabled_UNTIL", System.currentTimeMillis() + 3_600_000L).apply()
                 if (n3_2.n(component, "enablenotifications")) BravoApp.notificationsEnabled = active
+                val action = ActionFactory.createAction(
+                    info.actions, info.pageId, info.containerId, null, info.destination, null, info.tags,
+                    info.id, info.title, v, null, null, info.requires, info.params
+                )
+                (v.context as? BravoActivity)?.perform(action)
                 v.performClick()
             }
         }

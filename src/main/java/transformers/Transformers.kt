@@ -33,12 +33,16 @@ class HorizontalTransformer : ViewPager2.PageTransformer {
 class PagerTransformer : ViewPager2.PageTransformer {
     override fun transformPage(page: View, position: Float) {
         if (position <= 0f || position >= 1f) {
-            page.alpha = 1f; page.translationX = 0f; page.scaleX = 1f; page.scaleY = 1f
+            page.alpha = 1f
+            page.translationX = 0f
+            page.scaleX = 1f
+            page.scaleY = 1f
         } else {
             page.alpha = 1f - position
             page.translationX = -page.width * position
             val scale = 0.75f + 0.25f * (1f - position)
-            page.scaleX = scale; page.scaleY = scale
+            page.scaleX = scale
+            page.scaleY = scale
         }
     }
 }
@@ -60,7 +64,8 @@ class RotateTransformer : ViewPager2.PageTransformer {
 class ZoomTransformer : ViewPager2.PageTransformer {
     override fun transformPage(page: View, position: Float) {
         val scale = max(0.85f, 1f - abs(position))
-        page.scaleX = scale; page.scaleY = scale
+        page.scaleX = scale
+        page.scaleY = scale
         page.alpha = max(0.5f, 1f - abs(position) / 2f)
     }
 }

@@ -3,7 +3,6 @@ package util
 import android.app.AlertDialog
 import android.content.Context
 import android.widget.Toast
-import app.action.RemotePages
 import app.preview.ComponentUtils
 import com.appfoundry.previewer.activities.BravoActivity
 import com.appfoundry.previewer.model.Page
@@ -25,7 +24,7 @@ object UiHelper {
     @JvmStatic fun navigateToPage(activity: BravoActivity, page: Page) {
         if (NavigationFlags.openPageIds.lastOrNull() == page.id) return
         if (page.url == null) activity.showPage(page)
-        else thread { RemotePages.fetchRemotePage(page)?.let { activity.runOnUiThread { activity.showPage(it) } } }
+        else thread { PageRepository.load(page)?.let { activity.runOnUiThread { activity.showPage(it) } } }
     }
 
     @JvmStatic fun showToast(context: Context, res: Int, suffix: String) {

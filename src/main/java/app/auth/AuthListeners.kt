@@ -1,16 +1,16 @@
 package app.auth
 
-import com.appfoundry.previewer.BravoApp
 import com.appfoundry.previewer.activities.BravoActivity
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import core.FeatureFlags
+import pages.PageRepository
 import ui.ProgressCallback
 import util.UiHelper
 
 // The completion listeners of AuthManager's requests. Each hides the progress it was given; a
 // failure shows the error's message, a success starts the session (a guest one when `guest`) and
-// opens the home page: the first page marked home, else the first page.
+// opens the home page.
 open class AuthListener(
     protected val activity: BravoActivity,
     private val progress: ProgressCallback?,
@@ -25,8 +25,7 @@ open class AuthListener(
     protected open fun onSuccess() {
         FeatureFlags.setGuest(guest)
         FeatureFlags.setLoggedIn(!guest)
-        val pages = BravoApp.jsonApp?.app?.data?.pages.orEmpty()
-        (pages.firstOrNull { it.home == true } ?: pages.firstOrNull())?.let { UiHelper.navigateToPage(activity, it) }
+        PageRepository.homePage()?.let { UiHelper.navigateToPage(activity, it) }
     }
 }
 

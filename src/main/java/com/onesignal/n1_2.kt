@@ -16,32 +16,46 @@ class Frame(@JvmField val width: Int, @JvmField val height: Int, @JvmField val m
 
 // Layout maths of the renderer.
 object n1_2 {
-    // The frame of style dimensions inside a parent of w x h pixels: width and height are
-    // "N%" of the parent or N dp (default: the parent's), left and top become margins.
-    // extraHeight grows the height (auto-height text overflow); inBackground makes the frame
-    // cover the whole parent.
+    // The frame of style dimensions inside a parent of parentWidth x parentHeight pixels: width and
+    // height are "N%" of the parent or N dp (default: the parent's), left and top become margins.
+    // extraHeight grows the height (auto-height text overflow); inBackground makes the frame cover
+    // the whole parent.
     @JvmStatic
-    fun c(dims: Dimensions?, w: Int, h: Int, fill: Boolean, extraHeight: Int, inBackground: Boolean): Frame {
-        val width = (if (inBackground) null else UnitParser.resolve(dims?.width, w))?.toInt() ?: if (w > 0) w else -1
-        val height = (if (inBackground) null else UnitParser.resolve(dims?.height, h))?.toInt() ?: if (h > 0) h else -1
-        val edges = if (inBackground) Edges(null, null, null, null)
-        else Edges(UnitParser.resolve(dims?.left, w), UnitParser.resolve(dims?.top, h), null, null)
-        return Frame(width, if (height >= 0) height + extraHeight else height, edges)
+    fun c(dimensions: Dimensions?, parentWidth: Int, parentHeight: Int, fill: Boolean, extraHeight: Int, inBackground: Boolean): Frame {
+        if (inBackground) {
+            return Frame(fillOr(parentWidth), grow(fillOr(parentHeight), extraHeight), Edges(null, null, null, null))
+        }
+        val width = UnitParser.resolve(dimensions?.width, parentWidth)?.toInt() ?: fillOr(parentWidth)
+        val height = UnitParser.resolve(dimensions?.height, parentHeight)?.toInt() ?: fillOr(parentHeight)
+        val left = UnitParser.resolve(dimensions?.left, parentWidth)
+        val top = UnitParser.resolve(dimensions?.top, parentHeight)
+        return Frame(width, grow(height, extraHeight), Edges(left, top, null, null))
     }
+
+    // The parent's size, or -1 (fill the parent) when it has none.
+    private fun fillOr(parentSize: Int): Int = if (parentSize > 0) parentSize else -1
+
+    // A height in pixels grows by extraHeight; -1 (fill the parent) stays.
+    private fun grow(height: Int, extraHeight: Int): Int = if (height >= 0) height + extraHeight else height
 
     // Margins of a margin spec; percentages count against width (the screen's when width <= 0).
     @JvmStatic
     fun d(margin: Margin?, width: Int): Edges {
         val base = if (width > 0) width else Screen.width
-        return Edges(
-            UnitParser.resolve(margin?.left, base), UnitParser.resolve(margin?.top, base),
-            UnitParser.resolve(margin?.right, base), UnitParser.resolve(margin?.bottom, base)
-        )
+        val left = UnitParser.resolve(margin?.left, base)
+        val top = UnitParser.resolve(margin?.top, base)
+        val right = UnitParser.resolve(margin?.right, base)
+        val bottom = UnitParser.resolve(margin?.bottom, base)
+        return Edges(left, top, right, bottom)
     }
 
     // Sets the margins on layout params.
     @JvmStatic
-    fun h(lp: ViewGroup.MarginLayoutParams, e: Edges, rtl: Boolean) {
-        lp.setMargins(e.left?.toInt() ?: 0, e.top?.toInt() ?: 0, e.right?.toInt() ?: 0, e.bottom?.toInt() ?: 0)
+    fun h(layoutParams: ViewGroup.MarginLayoutParams, edges: Edges, rtl: Boolean) {
+        val left = edges.left?.toInt() ?: 0
+        val top = edges.top?.toInt() ?: 0
+        val right = edges.right?.toInt() ?: 0
+        val bottom = edges.bottom?.toInt() ?: 0
+        layoutParams.setMargins(left, top, right, bottom)
     }
 }

@@ -15,125 +15,168 @@ import lookup.Resolver
 import shared.TextStyler
 import shared.Texts
 import support.Parsers
+import support.StyleMetrics
+import textutil.containsIgnoreCase
 
 // The component renderer: builds a component's view at its frame and switches the states of
 // stateful sets.
 object n3_2 {
     // Renders a component of a container into parent at the frame its style gives inside the
-    // container; a background component grows by extraHeight (the container's text overflow).
+    // container. A background component, and a component whose style has an auto height, grows by
+    // extraHeight (the container's text overflow).
     @JvmStatic
     fun a(
-        c: Component, container: Container, ctx: Context?, pageId: String?, parent: ViewGroup,
+        component: Component, container: Container, context: Context?, pageId: String?, parent: ViewGroup,
         standalone: Boolean?, extraHeight: Int, background: Boolean, layer: Boolean
-    ): View = render(c, ctx ?: parent.context, container.width, container.height, parent, pageId, standalone,
-        if (background) extraHeight else 0)
+    ): View {
+        val style = Resolver.styleFor(component.styleRef, standalone)
+        val autoHeight = style != null && StyleMetrics.isAutoHeight(style)
+        val grownBy = if (background || autoHeight) extraHeight else 0
+        return render(component, context ?: parent.context, container.width, container.height, parent, pageId, standalone, grownBy)
+    }
 
     // Renders a child of a compound component inside the compound's frame.
     @JvmStatic
-    fun b(c: Component, ctx: Context, frame: Frame, parent: ViewGroup, pageId: String?, compound: Boolean, value: String?): View =
-        render(c, ctx, frame.width, frame.height, parent, pageId, false, 0)
+    fun b(component: Component, context: Context, frame: Frame, parent: ViewGroup, pageId: String?, compound: Boolean, value: String?): View =
+        render(component, context, frame.width, frame.height, parent, pageId, false, 0)
 
     private fun render(
-        c: Component, ctx: Context, w: Int, h: Int, parent: ViewGroup, pageId: String?, standalone: Boolean?, extra: Int
+        component: Component, context: Context, parentWidth: Int, parentHeight: Int, parent: ViewGroup,
+        pageId: String?, standalone: Boolean?, extraHeight: Int
     ): View {
-        val style = Resolver.styleFor(c.styleRef, standalone)
-        val f = n1_2.c(style?.dimensions, w, h, false, extra, c.inBackground)
-        val type = c.type ?: ""
-        val v: View = when {
-            type == "component:text" -> TextView(ctx).also {
-                TextStyler.apply(it, c, pageId, style, f.width, f.height, c.text, null, null, c.anchor, c.textFormat, null, null, false)
+        val style = Resolver.styleFor(component.styleRef, standalone)
+        val frame = n1_2.c(style?.dimensions, parentWidth, parentHeight, false, extraHeight, component.inBackground)
+        val type = component.type ?: ""
+        val view: View = when {
+            type == "component:text" -> {
+                val textView = TextView(context)
+                TextStyler.apply(
+                    textView, component, pageId, style, frame.width, frame.height, component.text,
+                    null, null, component.anchor, component.textFormat, null, null, false
+                )
+                textView
             }
-            type == "component:localImage" -> ImageView(ctx).also { iv -> c.imageRes?.let { iv.setImageResource(it) } }
-            type == "component:svg-web-view" -> WebView(ctx).also { wv -> c.params?.url?.let { wv.loadUrl(it) } }
-            o(c) -> LottieAnimationView(ctx).also { lv ->
-                (c.params?.url ?: Resolver.assetFor(c.assetRef, standalone)?.url)?.let { lv.setAnimationFromUrl(it) }
+            type == "component:localImage" -> {
+                val imageView = ImageView(context)
+                component.imageRes?.let { imageView.setImageResource(it) }
+                imageView
             }
-            type.startsWith("component:input") -> EditText(ctx)
-            else -> View(ctx)
+            // An svg is shown in a web view: its params URL, else the URL of its asset.
+            type == "component:svg-web-view" || type == "component:svg" -> {
+                val webView = WebView(context)
+                val url = component.params?.url ?: Resolver.assetFor(component.assetRef, standalone)?.url
+                url?.let { webView.loadUrl(it) }
+                webView
+            }
+            o(component) -> {
+                val animationView = LottieAnimationView(context)
+                val url = component.params?.url ?: Resolver.assetFor(component.assetRef, standalone)?.url
+                url?.let { animationView.setAnimationFromUrl(it) }
+                animationView
+            }
+            type.startsWith("component:input") -> EditText(context)
+            else -> View(context)
         }
-        style?.backgroundColor?.let { Parsers.parseColor(it) }?.let { v.setBackgroundColor(it) }
-        style?.rotation?.let { v.rotation = it }
-        val lp = FrameLayout.LayoutParams(f.width, f.height)
-        n1_2.h(lp, f.margins, false)
-        parent.addView(v, lp)
-        c.view = v
-        return v
+        style?.backgroundColor?.let { Parsers.parseColor(it) }?.let { view.setBackgroundColor(it) }
+        style?.rotation?.let { view.rotation = it }
+        val layoutParams = FrameLayout.LayoutParams(frame.width, frame.height)
+        n1_2.h(layoutParams, frame.margins, false)
+        parent.addView(view, layoutParams)
+        component.view = view
+        return view
     }
 
     // Is in a group of stateful components (a group param or the "group" tag).
     @JvmStatic
-    fun c(c: Component): Boolean = c.params?.group != null || n(c, "group")
+    fun c(component: Component): Boolean = component.params?.group != null || n(component, "group")
 
     // The play action of a component: its tap action or its "action:play…" tag, when it plays.
     @JvmStatic
-    fun j(c: Component): String? =
-        c.actions?.tap?.action?.takeIf { it.startsWith("play", true) }
-            ?: c.tags?.firstOrNull { it.startsWith("action:play", true) }?.substringAfter(':')
+    fun j(component: Component): String? {
+        val tapAction = component.actions?.tap?.action
+        if (tapAction != null && tapAction.startsWith("play", true)) {
+            return tapAction
+        }
+        val playTag = component.tags?.firstOrNull { it.startsWith("action:play", true) }
+        return playTag?.substringAfter(':')
+    }
 
     // Has an action of this type (tap action or "action:<type>" tag).
     @JvmStatic
-    fun m(c: Component, type: String): Boolean =
-        c.actions?.tap?.action.equals(type, true) || n(c, "action:$type")
+    fun m(component: Component, type: String): Boolean =
+        component.actions?.tap?.action.equals(type, true) || n(component, "action:$type")
+
+    // Has this tag, in any case.
+    @JvmStatic
+    fun n(component: Component, tag: String): Boolean = component.tags?.containsIgnoreCase(tag) == true
 
     @JvmStatic
-    fun n(c: Component, tag: String): Boolean = c.tags?.any { it.equals(tag, true) } == true
-
-    @JvmStatic
-    fun o(c: Component): Boolean = c.type?.contains("lottie", true) == true
+    fun o(component: Component): Boolean = component.type?.contains("lottie", true) == true
 
     // After rendering: a compound keeps its container as its view; a stateful set shows its state.
     @JvmStatic
-    fun r(view: View?, c: Component, pageId: String?) {
-        if (view != null && c.view == null) c.view = view
-        if (c.states != null) if (c.state == "active") x(c) else y(c)
+    fun r(view: View?, component: Component, pageId: String?) {
+        if (view != null && component.view == null) {
+            component.view = view
+        }
+        if (component.states != null) {
+            if (component.state == "active") x(component) else y(component)
+        }
     }
 
     // Before rendering a stateful set: its states belong to its container and have no views yet.
     @JvmStatic
-    fun s(c: Component) {
-        val st = c.states ?: return
-        listOf(st.normal, st.pressed, st.active).forEach { it?.containerId = c.containerId; it?.view = null }
+    fun s(component: Component) {
+        val states = component.states ?: return
+        listOf(states.normal, states.pressed, states.active).forEach { state ->
+            state?.containerId = component.containerId
+            state?.view = null
+        }
     }
 
     // Sets the text a component shows.
     @JvmStatic
-    fun u(c: Component, text: String?) {
-        c.text = text
-        (c.view as? TextView)?.text = text?.let { Texts.localized(it) }
+    fun u(component: Component, text: String?) {
+        component.text = text
+        (component.view as? TextView)?.text = text?.let { Texts.localized(it) }
     }
 
     // Renders one state of a stateful set: a layer over the set's frame holding the state's
     // children (or the state itself when it has a type).
     @JvmStatic
-    fun w(state: Component, ctx: Context, frame: Frame, parent: FrameLayout, pageId: String?) {
-        val layer = FrameLayout(ctx)
+    fun w(state: Component, context: Context, frame: Frame, parent: FrameLayout, pageId: String?) {
+        val layer = FrameLayout(context)
         parent.addView(layer, FrameLayout.LayoutParams(-1, -1))
-        val inner = Frame(frame.width, frame.height, Edges(null, null, null, null))
-        if (state.type != null) b(state, ctx, inner, layer, pageId, false, null)
-        state.children?.forEach { b(it, ctx, inner, layer, pageId, false, null) }
+        val innerFrame = Frame(frame.width, frame.height, Edges(null, null, null, null))
+        if (state.type != null) {
+            b(state, context, innerFrame, layer, pageId, false, null)
+        }
+        state.children?.forEach { child -> b(child, context, innerFrame, layer, pageId, false, null) }
         state.view = layer
     }
 
     // Shows the active state.
     @JvmStatic
-    fun x(c: Component) {
-        c.state = "active"
-        c.states?.let { show(c, it.active ?: it.normal) }
+    fun x(component: Component) {
+        component.state = "active"
+        val states = component.states ?: return
+        show(component, states.active ?: states.normal)
     }
 
     // Shows the normal state.
     @JvmStatic
-    fun y(c: Component) {
-        c.state = "default"
-        c.states?.let { show(c, it.normal) }
+    fun y(component: Component) {
+        component.state = "default"
+        val states = component.states ?: return
+        show(component, states.normal)
     }
 
-    // Makes the view of state s the only visible state view of c.
+    // Makes the view of shownState the only visible state view of component.
     @JvmStatic
-    fun show(c: Component, s: Component?) {
-        val st = c.states ?: return
-        listOf(st.normal, st.pressed, st.active).forEach {
-            it?.view?.visibility = if (it === s) View.VISIBLE else View.INVISIBLE
+    fun show(component: Component, shownState: Component?) {
+        val states = component.states ?: return
+        listOf(states.normal, states.pressed, states.active).forEach { state ->
+            state?.view?.visibility = if (state === shownState) View.VISIBLE else View.INVISIBLE
         }
     }
 }

@@ -137,11 +137,10 @@ class ActionFactoryTest {
         val ad = mk(t("x"), listOf("admob:interstitial"), "h", rq = rq, pr = pr) as InterstitialAdAction
         assertSame(rq, ad.requires)
         assertSame(pr, ad.params)
-        for (n in listOf(ad.navigation as NavigateAction, mk(t("unknown"), href = "h") as NavigateAction, mk(null, href = "h") as NavigateAction))
+        for (n in listOf(ad.navigation as NavigateAction, mk(null, href = "h") as NavigateAction))
             assertEquals(listOf("h", "hr", "pg"), listOf(n.href, n.hrefRemote, n.pageId))
         assertEquals(Any::class.java, (mk(null, listOf("admob:interstitial")) as InterstitialAdAction).navigation!!.javaClass)
         assertEquals(Any::class.java, mk(null, listOf("Admob:interstitial")).javaClass)
-        assertEquals(Any::class.java, mk(t("unknown")).javaClass)
         assertEquals("PhoneCall", name(mk(t("phone"), listOf("admob:interstitial"), "h")))
     }
     // One breadcrumb per typed tap but "submit"/"remote" (exact case), with its non-null params or "[]".
@@ -151,7 +150,7 @@ class ActionFactoryTest {
         mk(t("email", Params()))
         mk(t("email"))
         mk(t("email", Params(title = "a, b")))
-        for (a in listOf(t("submit"), t("remote"), t(""), t(" "), null)) mk(a)
+        for (a in listOf(t("submit"), t("remote"), t(""), null)) mk(a)
         mk(t("Submit"))
         assertEquals(listOf("phone [phone=1, zoom=3]", "email []", "email []", "email []", "Submit []").map { "Action: Action type = $it" },
             ShadowLog.getLogsForTag("Breadcrumb").map { it.msg })

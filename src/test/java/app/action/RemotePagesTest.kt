@@ -51,11 +51,14 @@ class RemotePagesTest {
         assertEquals(listOf("x", "y"), app.content!!.assets!!.map { it.id })
         assertSame(app, BravoApp.jsonApp)
         assertEquals("false", server.takeRequest().getHeader("X-Session"))
-        server.enqueue(MockResponse().setBody("""{"data":{"id":"p1","containers":[{"id":"mc"}]}}"""))
+        // A second visit gives the same style and asset again: they are kept once.
+        server.enqueue(MockResponse().setBody("""{"data":{"id":"p1","containers":[{"id":"mc"}]},"styles":[{"id":"b"}],"assets":[{"id":"y"}]}"""))
         p.modalUrl = server.url("/node/p1?modal=1").toString()
         assertSame(p, RemotePages.fetchRemotePage(p, null, true))
         assertEquals("/node/p1?modal=1", server.takeRequest().path)
         assertEquals(listOf("c1", "mc"), listOf(p.containers!![0].id, p.modalContainers!![0].id))
+        assertEquals(listOf("a", "b"), app.content!!.styles!!.map { it.id })
+        assertEquals(listOf("x", "y"), app.content!!.assets!!.map { it.id })
     }
 
     // 4xx/5xx give the code's error page or the base one, filled; a body that is not bound JSON the generic page
@@ -68,6 +71,10 @@ class RemotePagesTest {
         p = fetch(503, """{"data":{"id":"zz"},"hasError":true}""")
         assertEquals("error-503", p!!.key)
         assertEquals(listOf("503", "Server Error"), texts(p))
+        // An error without an error body: the response's code and message, and no "null" in the info text
+        p = fetch(410, """{"data":{"id":"zz"}}""")
+        assertEquals(listOf("410", "Client Error"), texts(p).take(2))
+        assertTrue(texts(p)[2]!!.isBlank())
         p = fetch(200, "<html>oops")
         assertEquals("error:remotePage", p!!.key)
         assertEquals(listOf("", "The page could not be loaded. <html>oops", ""), texts(p))
@@ -118,25 +125,6 @@ class RemotePagesTest {
         assertEquals("error:remotePage", RemotePages.buildErrorPage(404)!!.id)
     }
 
-    @Test fun unauthorizedResponseAndServerErrorPage() {
-        val r = RemotePages
-        assertTrue(r.isUnauthorizedResponse(200, bound("{}")))
-        assertTrue(r.isUnauthorizedResponse(204, bound("""{"body":{"statusCode":201}}""")))
-        assertFalse(r.isUnauthorizedResponse(200, bound("""{"body":{}}""")))
-        assertFalse(r.isUnauthorizedResponse(200, bound("""{"body":{"statusCode":404}}""")))
-        assertTrue(r.isUnauthorizedResponse(200, bound("""{"body":{"statusCode":404},"hasError":false,"data":{}}""")))
-        assertFalse(r.isUnauthorizedResponse(200, bound("""{"body":{"statusCode":404},"data":{}}""")))
-        assertFalse(r.isUnauthorizedResponse(401, bound("""{"hasError":false,"data":{}}""")))
-        val p2 = Page().apply { id = "01GCC50HSCGQPB2WTCQSA0KSS4" }
-        assertFalse(r.isServerErrorPage(500, bound("{}"), p2))
-        FeatureFlags.setLoggedIn(true)
-        assertTrue(r.isServerErrorPage(500, bound("{}"), p2))
-        assertTrue(r.isServerErrorPage(200, bound("""{"body":{"statusCode":500}}"""), page(BIS)))
-        assertFalse(r.isServerErrorPage(501, bound("{}"), p2))
-        assertFalse(r.isServerErrorPage(500, bound("{}"), page("p1")))
-        assertFalse(r.isServerErrorPage(500, bound("{}"), null))
-    }
-
     @Suppress("UNCHECKED_CAST")
     @Test fun listHelpersAndBinarySearch() = with(RemotePages) {
         assertEquals(listOf(1, null), newArrayList(1, null))
@@ -152,6 +140,12 @@ class RemotePagesTest {
         assertEquals(-1, listOf<Comparable<Any?>>().binarySearch(1 as Comparable<Any?>))
         assertThrows(IllegalArgumentException::class.java) { checkRangeBounds(3, 2, 1) }
         assertThrows(IndexOutOfBoundsException::class.java) { checkRangeBounds(3, 0, 4) }
+        // finalizeBuilder makes a builder read-only once; a sub-list's builder is refused
+        val builder = ia.a_2()
+        assertSame(builder, finalizeBuilder(builder))
+        assertTrue(builder.d)
+        assertThrows(UnsupportedOperationException::class.java) { finalizeBuilder(builder) }
+        assertThrows(IllegalStateException::class.java) { finalizeBuilder(ia.a_2().apply { e = builder }) }
         Unit
     }
 

@@ -48,13 +48,14 @@ class AuthManagerTest {
         assertNull(go("email", c, "u@x.y", "no")); assertEquals("The email address or the password is wrong.", alert())
         go("reset-password", c, "u@x.y"); assertEquals("Password reset email sent", toast())
         assertEquals("home", go("firebase-anonymous", c)); assertTrue(FeatureFlags.isGuest() && !FeatureFlags.isLoggedIn())
-        assertEquals("v", go("firebase-phone", c, phone = "+15550100")); assertNotEquals("", AuthManager.verificationId)
+        assertEquals("home", go("firebase-phone", c, phone = "+15550100")); assertNotEquals("", AuthManager.verificationId)
+        assertTrue(FeatureFlags.isLoggedIn()); assertEquals("+15550100", BravoApp.firebaseAuth!!.f_2.id)
         assertNull(go("firebase-phone", c, phone = "555")); assertEquals("The phone number is not valid", alert())
         assertNull(go("firebase-google", c))
         val r = shadowOf(a).nextStartedActivityForResult; assertEquals(79, r.requestCode)
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, Intent().putExtra("email", "g@x.y"))
         shadowOf(getMainLooper()).idle()
-        assertEquals("home", a.page?.id); assertTrue(FeatureFlags.isLoggedIn()); assertEquals(8, hid)
+        assertEquals("home", a.page?.id); assertTrue(FeatureFlags.isLoggedIn()); assertEquals(9, hid)
     }
 
     // No config, a config without application id, and the stored config read back or failing to parse

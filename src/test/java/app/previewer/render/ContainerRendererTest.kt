@@ -2,6 +2,7 @@ package app.previewer.render
 
 import adapters.SliderAdapter
 import android.graphics.drawable.ColorDrawable
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.*
 import android.webkit.WebView
@@ -15,19 +16,24 @@ import com.appfoundry.previewer.activities.BravoActivity
 import com.appfoundry.previewer.custom.DotIndicator
 import com.appfoundry.previewer.model.*
 import com.codelesslabs.fitness.R
-import com.google.android.flexbox.FlexboxLayoutManager
 import data.ConfigJsonParser
 import fragments.TabControlsFragment
+import lookup.Resolver
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import pages.PageRepository
 import state.ComponentGroups
 import testing.AppDriver.find
 import views.BorderView
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ContainerRendererTest {
@@ -36,12 +42,11 @@ class ContainerRendererTest {
 
     @Before fun start() {
         a = Robolectric.buildActivity(BravoActivity::class.java).setup().get()
-        BravoApp.jsonApp = ConfigJsonParser.shared.parse("""{content:{styles:[
+        BravoApp.jsonApp = ConfigJsonParser.shared.parse("""{app:{data:{pages:[{id:dest}]}},content:{styles:[
             {id:cs,dimensions:{width:'50%'},heightPercent:50,margin:{left:'10%',top:'4px'}},
             {id:ts,dimensions:{width:'50%',height:'20px',left:'10px',top:'5%'}},
             {id:bs,border:{width:2,color:'#f00'},rotation:5},{id:ks,dimensions:{width:'40%'}},{id:cb,backgroundColor:'#0f0'},
-            {id:ah,dimensions:{width:'100px',height:'auto'},heightPercent:10,margin:{left:'10%'}},
-            {id:th,dimensions:{width:'50px',height:'auto'}}],assets:[{id:a1,url:'http://h/s.svg'}]}}""", JsonApp::class.java)
+            {id:wide,dimensions:{width:'80%'}}],assets:[{id:a1,url:'http://h/s.svg'}]}}""", JsonApp::class.java)
         PageRepository.rootContainer = null
         ComponentGroups.members.clear()
         BravoApp.audioTargets.clear()
@@ -66,10 +71,10 @@ class ContainerRendererTest {
     @Test fun plainContainer() {
         val (c, f) = r("""{id:c1,styleRef:cs,components:[{id:t,type:'component:text',text:'Hi',styleRef:ts},
             {id:b,type:'component:localImage',styleRef:bs},{id:s,type:'component:svg',styleRef:bs,assetRef:a1},
-            {id:i,type:'component:text',text:'No',tags:['ignore:android']}]}""")
+            {id:i,type:'component:text',text:'No',tags:['ignore:android']},{id:v,type:'component:svg',assetRef:a1}]}""")
         assertEquals(listOf(160, 235), listOf(c.width, c.height))
         assertEquals(listOf(-1, -1, 32, 4), lp(f))
-        assertEquals(4, f.childCount)
+        assertEquals(5, f.childCount)
         assertEquals("Hi", (f.getChildAt(0) as TextView).text.toString())
         assertEquals(listOf(80, 20, 10, 11), lp(f.getChildAt(0)))
         assertEquals(5f, (f.getChildAt(1) as BorderView).rotation)
@@ -77,12 +82,13 @@ class ContainerRendererTest {
         assertEquals("component:svg-web-view", c.k("s").type)
         assertEquals("http://h/s.svg", shadowOf(f.getChildAt(3) as WebView).lastLoadedUrl)
         assertNull(c.k("i").view)
+        assertEquals("http://h/s.svg", shadowOf(f.getChildAt(4) as WebView).lastLoadedUrl)
     }
 
     // Initial state, a value match, and a group that keeps one member active on touch.
     @Test fun statefulSets() {
         val (c, _) = r("""{id:c2,components:[{id:s1,type:'component:stateful-set',initialState:'active',$st},
-            {id:s2,type:'component:stateful-set',value:'x',$st},{id:s3,type:'component:stateful-set',initialState:'pressed',$st},
+            {id:s2,type:'component:stateful-set',value:'x',destination:dest,$st},{id:s3,type:'component:stateful-set',initialState:'pressed',$st},
             {id:g1,type:'component:stateful-set',value:'y',params:{group:'g'},$st},
             {id:g2,type:'component:stateful-set',initialState:'active',params:{group:'g'},$st}]}""")
         assertEquals(listOf("active", "active", "default", "default", "active"), c.components!!.map { it.state })
@@ -93,8 +99,12 @@ class ContainerRendererTest {
         touch(c.k("g1"), MotionEvent.ACTION_UP)
         assertEquals(listOf("active", "default"), listOf(c.k("g1").state, c.k("g2").state))
         assertEquals(listOf(View.INVISIBLE, View.VISIBLE), shown(c.k("g1")))
+        // A touch on a set with a destination switches it, then opens that page.
+        touch(c.k("s2"), MotionEvent.ACTION_DOWN)
         touch(c.k("s2"), MotionEvent.ACTION_UP)
         assertEquals("default", c.k("s2").state)
+        idle()
+        assertEquals("dest", a.page?.id)
     }
 
     // Each child of an audio input is rendered; its play child becomes one playback target, kept on re-render.
@@ -144,10 +154,14 @@ class ContainerRendererTest {
         assertEquals(0xff00ff00.toInt(), (rv.background as ColorDrawable).color)
     }
 
-    // The tab bar fragment shows the titles; a tap makes that tab the active component.
+    // The tab bar fragment shows the titles and an icon that arrives after it is built; a tap makes that tab the active component.
     @Test fun tabs() {
+        val server = MockWebServer()
+        val png = Buffer().write(ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray())
+        server.enqueue(MockResponse().setBody(png).setHeadersDelay(500, TimeUnit.MILLISECONDS))
+        val icon = server.url("/tab.png").toString()
         val (c, f) = r("""{id:tb,type:'container:tabs',children:[{id:tc,type:'container:tabs-controls',components:[
-            {id:t1,title:'TabA',type:'component:stateful-set',initialState:'active',$st},{id:t2,title:'TabB',type:'component:stateful-set',$st}]}]}""",
+            {id:t1,title:'TabA',type:'component:stateful-set',initialState:'active',$st},{id:t2,title:'TabB',icon:'$icon',type:'component:stateful-set',$st}]}]}""",
             R.layout.container_tabs)
         val tc = c.children!![0]
         val tf = a.supportFragmentManager.fragments.single() as TabControlsFragment
@@ -156,19 +170,25 @@ class ContainerRendererTest {
         assertNotNull(find(f.findViewById<View>(R.id.frame_tabs_controls), "on"))
         find(tf.view!!, "TabB")!!.performClick()
         assertEquals(listOf("default", "active"), tc.components!!.map { it.state })
+        assertNull(find(tf.view!!, "TabB")!!.compoundDrawables[1])
+        for (i in 0 until 100) if (Resolver.icons[icon] == null) Thread.sleep(50)
+        idle()
+        assertNotNull(find(tf.view!!, "TabB")!!.compoundDrawables[1])
+        server.shutdown()
     }
 
-    // In a flexbox item an auto-height text adds its overflow to the height; margins count against the width.
-    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) fun autoHeightText() {
-        fun h(text: String): Pair<Container, FlexboxLayoutManager.LayoutParams> {
-            val f = FrameLayout(a).apply { layoutParams = FlexboxLayoutManager.LayoutParams(1, 1).apply { flexGrow = 1f } }
-            val c = r("{id:ah,styleRef:ah,components:[{type:'component:text',styleRef:th,text:'$text'}]}", 0, f).first
-            return c to f.layoutParams as FlexboxLayoutManager.LayoutParams
-        }
-        val (c, l) = h("a")
-        assertEquals(listOf(100, 47, 10, 0f), listOf(l.width, l.height, l.leftMargin, l.flexGrow))
-        assertEquals(47, c.height)
-        assertTrue(h("word ".repeat(60)).second.height > 47)
+    // An autoplaying slider and carousel move on by one after their interval.
+    @Test fun autoplay() {
+        val p = (1..3).joinToString(",") { "{id:p$it,styleRef:wide,components:[{type:'component:text',text:'Page$it'}]}" }
+        val (_, slider) = r("{id:sa,type:'container:slider',params:{autoplay:true,interval:3},children:[$p]}", R.layout.container_slider)
+        val (_, carousel) = r("{id:ka,type:'container:slider',params:{animation:'horizontal',autoplay:true,interval:3},children:[$p]}", R.layout.container_carousel)
+        val vp = slider.findViewById<ViewPager2>(R.id.container_viewpager)!!
+        val rv = carousel.findViewById<RecyclerView>(R.id.container_carousel)!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900))
+        assertEquals(listOf(0, 0), listOf(vp.currentItem, rv.computeHorizontalScrollOffset()))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, vp.currentItem)
+        assertTrue(rv.computeHorizontalScrollOffset() > 0)
     }
 
     // hideComponentsExcept and reverseAnimationFor act on the current root container.

@@ -20,15 +20,16 @@ class Data {
     @JvmField var pages: List<Page>? = null
 }
 
+// Styles and assets compare by value: applying a remote page's styles and assets again adds none twice.
 class Content {
     @JvmField var styles: List<Style>? = null
     @JvmField var assets: MutableList<Asset>? = null
 }
 
-class Asset {
-    @JvmField var id: String? = null
+data class Asset(
+    @JvmField var id: String? = null,
     @JvmField var url: String? = null
-}
+)
 
 class AuthInfo {
     @JvmField var settings: AuthSettings? = null
@@ -124,43 +125,43 @@ class States {
 // A text field of a page (email, password, phone) as sign-in reads it.
 class InputComponent(@JvmField var component: Component? = null)
 
-class Style {
-    @JvmField var id: String? = null
-    @JvmField var backgroundColor: String? = null
-    @JvmField var border: Border? = null
-    @JvmField var rotation: Float? = null
-    @JvmField var dimensions: Dimensions? = null
-    @JvmField var margin: Margin? = null
-    @JvmField var size: Int? = null
-    @JvmField var aspectRatio: Float? = null
-    @JvmField var heightPercent: Float? = null
-    @JvmField var fontSize: Float? = null
-    @JvmField var lineHeight: String? = null
-    @JvmField var scale: Float? = null
-    @JvmField var color: String? = null
+data class Style(
+    @JvmField var id: String? = null,
+    @JvmField var backgroundColor: String? = null,
+    @JvmField var border: Border? = null,
+    @JvmField var rotation: Float? = null,
+    @JvmField var dimensions: Dimensions? = null,
+    @JvmField var margin: Margin? = null,
+    @JvmField var size: Int? = null,
+    @JvmField var aspectRatio: Float? = null,
+    @JvmField var heightPercent: Float? = null,
+    @JvmField var fontSize: Float? = null,
+    @JvmField var lineHeight: String? = null,
+    @JvmField var scale: Float? = null,
+    @JvmField var color: String? = null,
     @JvmField var textAlign: String? = null
-}
+)
 
-class Border {
-    @JvmField var width: Float? = null
-    @JvmField var color: String? = null
+data class Border(
+    @JvmField var width: Float? = null,
+    @JvmField var color: String? = null,
     @JvmField var radius: Float? = null
-}
+)
 
 // Sizes and positions as unit strings ("50%", "20px").
-class Dimensions {
-    @JvmField var width: String? = null
-    @JvmField var height: String? = null
-    @JvmField var top: String? = null
+data class Dimensions(
+    @JvmField var width: String? = null,
+    @JvmField var height: String? = null,
+    @JvmField var top: String? = null,
     @JvmField var left: String? = null
-}
+)
 
-class Margin {
-    @JvmField var top: String? = null
-    @JvmField var right: String? = null
-    @JvmField var bottom: String? = null
+data class Margin(
+    @JvmField var top: String? = null,
+    @JvmField var right: String? = null,
+    @JvmField var bottom: String? = null,
     @JvmField var left: String? = null
-}
+)
 
 class Actions {
     @JvmField var tap: Tap? = null
@@ -227,8 +228,8 @@ class BoundJsonResponse {
 data class ResponseBody(
     @JvmField var statusCode: Int? = null,
     @JvmField var message: String? = null,
-    @JvmField var error: String? = null,
-    @JvmField var detail: String? = null
+    @JvmField var error: String? = "",
+    @JvmField var detail: String? = ""
 )
 
 // google-services.json
