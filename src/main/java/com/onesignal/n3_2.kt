@@ -28,24 +28,24 @@ object n3_2 {
     fun a(
         component: Component, container: Container, context: Context?, pageId: String?, parent: ViewGroup,
         standalone: Boolean?, extraHeight: Int, background: Boolean, layer: Boolean
-    ): View {
-        val style = Resolver.styleFor(component.styleRef, standalone)
-        val autoHeight = style != null && StyleMetrics.isAutoHeight(style)
-        val grownBy = if (background || autoHeight) extraHeight else 0
-        return render(component, context ?: parent.context, container.width, container.height, parent, pageId, standalone, grownBy)
-    }
+    ): View = render(
+        component, context ?: parent.context, container.width, container.height, parent, pageId, standalone,
+        extraHeight, background
+    )
 
     // Renders a child of a compound component inside the compound's frame.
     @JvmStatic
     fun b(component: Component, context: Context, frame: Frame, parent: ViewGroup, pageId: String?, compound: Boolean, value: String?): View =
-        render(component, context, frame.width, frame.height, parent, pageId, false, 0)
+        render(component, context, frame.width, frame.height, parent, pageId, false, 0, false)
 
     private fun render(
         component: Component, context: Context, parentWidth: Int, parentHeight: Int, parent: ViewGroup,
-        pageId: String?, standalone: Boolean?, extraHeight: Int
+        pageId: String?, standalone: Boolean?, extraHeight: Int, background: Boolean
     ): View {
         val style = Resolver.styleFor(component.styleRef, standalone)
-        val frame = n1_2.c(style?.dimensions, parentWidth, parentHeight, false, extraHeight, component.inBackground)
+        val autoHeight = style != null && StyleMetrics.isAutoHeight(style)
+        val grownBy = if (background || autoHeight) extraHeight else 0
+        val frame = n1_2.c(style?.dimensions, parentWidth, parentHeight, false, grownBy, component.inBackground)
         val type = component.type ?: ""
         val view: View = when {
             type == "component:text" -> {
