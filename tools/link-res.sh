@@ -3,16 +3,27 @@
 # and links the app's resources with theirs through aapt: R.java for every package and $1/app.ap_.
 set -e
 cd "$(dirname "$0")/.."
-out=$1; gen=$out/generated-sources/r; mkdir -p "$gen" "$out/classes"
-res=(); pkgs=()
+out=$1
+gen=$out/generated-sources/r
+mkdir -p "$gen" "$out/classes"
+res=()
+pkgs=()
 for aar in "$out"/aars/*.aar; do
   dir=${aar%.aar}
+  # Each AAR is unpacked once, next to it; later builds reuse the unpacked copy.
   if [ ! -d "$dir" ]; then
-    mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*'
+    mkdir -p "$dir"
+    unzip -qo "$aar" -d "$dir"
+    if [ -f "$dir/classes.jar" ]; then
+      unzip -qo "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*'
+    fi
+    # Debian's aapt rejects <id name="x"/> in the values.xml of the lifecycle-viewmodel and
+    # savedstate AARs, so the unpacked copy is rewritten to the equivalent <item type="id" name="x"/>.
     find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} + 2>/dev/null || true
   fi
-  [ -d "$dir/res" ] && res+=(-S "$dir/res")
+  if [ -d "$dir/res" ]; then
+    res+=(-S "$dir/res")
+  fi
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")

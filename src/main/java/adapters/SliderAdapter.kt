@@ -10,14 +10,20 @@ import com.appfoundry.previewer.model.Container
 // One page per child container, each laid out by ContainerRenderer.layoutContainer at scale
 // (1 = 100 %). With loop on, the pages go on past the last child (position modulo the count).
 class SliderAdapter(
-    private val activity: FragmentActivity?, private val pageId: String?, private val children: List<Container>?,
-    private val standalone: Boolean?, private val loop: Boolean, private val scale: Float,
-    pageWidth: Int?, pageHeight: Int?
+    private val activity: FragmentActivity?,
+    private val pageId: String?,
+    private val children: List<Container>?,
+    private val standalone: Boolean?,
+    private val loop: Boolean,
+    private val scale: Float,
+    pageWidth: Int?,
+    pageHeight: Int?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
-        val n = children?.size ?: 0
-        return if (loop && n > 1) Int.MAX_VALUE else n
+        val childCount = children?.size ?: 0
+        // A looping slider of a single child does not loop.
+        return if (loop && childCount > 1) Int.MAX_VALUE else childCount
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -21,7 +21,12 @@ class ConfigJsonParser {
     fun <T> parse(json: String?, type: Class<T>): T? = gson.fromJson(json, type)
 
     companion object {
-        @JvmField val shared = ConfigJsonParser()
-        @JvmField val parser = shared
+        @JvmField
+        val shared = ConfigJsonParser()
+
+        // The same instance as shared, under the name AuthManager uses; the Kotlin code and the
+        // tests use shared.
+        @JvmField
+        val parser = shared
     }
 }

@@ -22,11 +22,11 @@ class TabControlsFragment : Fragment() {
     private val tabs = ArrayList<TextView>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val ctx = inflater.context
-        val bar = LinearLayout(ctx)
+        val inflaterContext = inflater.context
+        val bar = LinearLayout(inflaterContext)
         tabs.clear()
         items.forEachIndexed { index, item ->
-            val tab = TextView(ctx)
+            val tab = TextView(inflaterContext)
             tab.text = item.a
             tab.gravity = Gravity.CENTER
             tab.setOnClickListener { onSelect?.invoke(index) }

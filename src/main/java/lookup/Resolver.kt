@@ -46,8 +46,12 @@ object Resolver {
         thread {
             try {
                 BravoApp.httpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
-                    response.body?.bytes()?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }?.let {
-                        icons[icon] = it
+                    val bytes = response.body?.bytes()
+                    // A missing body, or one that does not decode to a bitmap, stores nothing and
+                    // sends no event.
+                    val bitmap = bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+                    if (bitmap != null) {
+                        icons[icon] = bitmap
                         EventBus.b().f(IconFetchedEvent(icon))
                     }
                 }

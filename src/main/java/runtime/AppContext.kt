@@ -5,5 +5,6 @@ import core.appContext
 
 object AppContext {
     // The application context.
-    @JvmStatic fun get(): Context = appContext()
+    @JvmStatic
+    fun get(): Context = appContext()
 }

@@ -20,17 +20,20 @@ object Texts {
     @JvmStatic
     fun localized(text: String): String {
         if (!Regex("[a-z][a-z0-9_]*").matches(text)) return text
-        val ctx = AppContext.get()
-        val id = ctx.resources.getIdentifier(text, "string", ctx.packageName)
-        return if (id != 0) ctx.getString(id) else text
+        val context = AppContext.get()
+        val id = context.resources.getIdentifier(text, "string", context.packageName)
+        return if (id != 0) context.getString(id) else text
     }
 }
 
 object RequirementCheck {
     // A component that requires a login state other than the current one is not shown.
     @JvmStatic
-    fun fails(requires: Requires?): Boolean =
-        requires?.loggedIn?.let { it != FeatureFlags.isLoggedIn() } ?: false
+    fun fails(requires: Requires?): Boolean {
+        // Without a loggedIn requirement the component is shown.
+        val requiredLoggedIn = requires?.loggedIn ?: return false
+        return requiredLoggedIn != FeatureFlags.isLoggedIn()
+    }
 }
 
 object TextStyler {
@@ -38,19 +41,36 @@ object TextStyler {
     // size, colour, alignment and line height.
     @JvmStatic
     fun apply(
-        view: TextView, component: Component?, pageId: String?, style: Style?, width: Int, height: Int,
-        text: String?, color: String?, align: String?, anchor: String?, textFormat: String?,
-        typeface: Typeface?, maxLines: Int?, singleLine: Boolean
+        view: TextView,
+        component: Component?,
+        pageId: String?,
+        style: Style?,
+        width: Int,
+        height: Int,
+        text: String?,
+        color: String?,
+        align: String?,
+        anchor: String?,
+        textFormat: String?,
+        typeface: Typeface?,
+        maxLines: Int?,
+        singleLine: Boolean
     ) {
-        val s = text?.let { Texts.localized(it) } ?: ""
+        val shownText = text?.let { Texts.localized(it) } ?: ""
         view.text = when {
-            anchor != null -> Html.fromHtml("<a href=\"$anchor\">$s</a>", 0)
-            textFormat == "html" -> Html.fromHtml(s.replace("\u201d", "\""), 0)
-            else -> s
+            anchor != null -> Html.fromHtml("<a href=\"$anchor\">$shownText</a>", 0)
+            textFormat == "html" -> Html.fromHtml(shownText.replace("\u201d", "\""), 0)
+            else -> shownText
         }
-        if (anchor != null) view.movementMethod = LinkMovementMethod.getInstance()
+        if (anchor != null) {
+            view.movementMethod = LinkMovementMethod.getInstance()
+        }
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, Resolver.scaledFontSize(pageId, style?.fontSize ?: 16f))
-        style?.color?.let { Parsers.parseColor(it) }?.let { view.setTextColor(it) }
+        // A missing colour, or one that does not parse, leaves the view's text colour as it is.
+        val textColor = style?.color?.let { Parsers.parseColor(it) }
+        if (textColor != null) {
+            view.setTextColor(textColor)
+        }
         view.gravity = when (style?.textAlign) {
             "center" -> Gravity.CENTER_HORIZONTAL
             "right" -> Gravity.END

@@ -32,7 +32,10 @@ object ComponentGroups {
 object Prefs {
     @JvmStatic
     val preferences: SharedPreferences
-        get() = AppContext.get().let { it.getSharedPreferences(it.packageName + "_preferences", Context.MODE_PRIVATE) }
+        get() {
+            val context = AppContext.get()
+            return context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+        }
 
     @JvmStatic
     fun isEnabled(key: String): Boolean = preferences.getBoolean(key, false)

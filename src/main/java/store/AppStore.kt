@@ -4,7 +4,9 @@ import com.appfoundry.previewer.BravoApp
 import com.appfoundry.previewer.model.JsonApp
 
 object AppStore {
-    @JvmStatic fun currentApp(): JsonApp? = BravoApp.jsonApp
+    @JvmStatic
+    fun currentApp(): JsonApp? = BravoApp.jsonApp
 
-    @JvmStatic fun isSuccessCode(code: Int) = code in 200..299
+    @JvmStatic
+    fun isSuccessCode(code: Int) = code in 200..299
 }

@@ -34,10 +34,13 @@ object StyleMetrics {
     fun width(style: Style, scale: Float): Int =
         ((UnitParser.resolve(style.dimensions?.width, Screen.width) ?: Screen.width.toFloat()) * scale / 100f).toInt()
 
-    // The frame a BorderView draws: the style's frame within w x h, with its border.
+    // The frame a BorderView draws: the style's frame within parentWidth x parentHeight, with its
+    // border.
     @JvmStatic
-    fun border(style: Style, w: Int, h: Int, inBackground: Boolean): Frame =
-        n1_2.c(style.dimensions, w, h, false, 0, inBackground).let { Frame(it.width, it.height, it.margins, style.border) }
+    fun border(style: Style, parentWidth: Int, parentHeight: Int, inBackground: Boolean): Frame {
+        val styleFrame = n1_2.c(style.dimensions, parentWidth, parentHeight, false, 0, inBackground)
+        return Frame(styleFrame.width, styleFrame.height, styleFrame.margins, style.border)
+    }
 
     // A height of "auto" grows with the text.
     @JvmStatic
@@ -48,12 +51,20 @@ object Parsers {
     // "#RGB", "#RRGGBB", "#AARRGGBB" or a colour name; null when it does not parse.
     @JvmStatic
     fun parseColor(value: String): Int? = try {
-        val v = value.trim()
-        Color.parseColor(if (v.length == 4 && v[0] == '#') "#" + v.drop(1).map { "$it$it" }.joinToString("") else v)
+        val trimmed = value.trim()
+        // A short "#RGB" is widened to "#RRGGBB" by doubling each digit.
+        val colorString = if (trimmed.length == 4 && trimmed[0] == '#') {
+            "#" + trimmed.drop(1).map { "$it$it" }.joinToString("")
+        } else {
+            trimmed
+        }
+        Color.parseColor(colorString)
     } catch (e: RuntimeException) {
         null
     }
 
+    // A link is usable when it has at least one non-whitespace character; an empty link or one of
+    // only spaces, tabs or line breaks is not.
     @JvmStatic
     fun isUsable(link: String): Boolean = link.isNotBlank()
 }
@@ -68,29 +79,48 @@ object Carousels {
     // Fills the RecyclerView with one item per child container, horizontally.
     @JvmStatic
     fun bind(
-        rv: RecyclerView, activity: FragmentActivity?, pageId: String?, children: List<Container>?,
-        standalone: Boolean?, decoration: RecyclerView.ItemDecoration?, horizontal: Boolean, reverse: Boolean,
-        scale: Float, snap: Boolean, nestedScrolling: Boolean, fixedSize: Boolean
+        recyclerView: RecyclerView,
+        activity: FragmentActivity?,
+        pageId: String?,
+        children: List<Container>?,
+        standalone: Boolean?,
+        decoration: RecyclerView.ItemDecoration?,
+        horizontal: Boolean,
+        reverse: Boolean,
+        scale: Float,
+        snap: Boolean,
+        nestedScrolling: Boolean,
+        fixedSize: Boolean
     ) {
-        rv.layoutManager = LinearLayoutManager(rv.context, RecyclerView.HORIZONTAL, false)
-        rv.adapter = SliderAdapter(activity, pageId, children, standalone, false, scale, null, null)
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
+        recyclerView.adapter = SliderAdapter(activity, pageId, children, standalone, false, scale, null, null)
     }
 }
 
 // Posted once; from then on moves the carousel one item on every interval while it is shown.
 class CarouselAutoScroll(
-    private val rv: RecyclerView, ref: ua.y_2, private val looping: Boolean,
-    private val handler: Handler, private val intervalMs: Long
+    private val recyclerView: RecyclerView,
+    ref: ua.y_2,
+    private val looping: Boolean,
+    private val handler: Handler,
+    private val intervalMs: Long
 ) : Runnable {
     private var started = false
     private var position = 0
 
     override fun run() {
         if (started) {
-            if (!rv.isAttachedToWindow) return
-            val count = rv.adapter?.itemCount ?: 0
-            position = if (position + 1 < count) position + 1 else if (looping) 0 else return
-            rv.smoothScrollToPosition(position)
+            if (!recyclerView.isAttachedToWindow) return
+            val count = recyclerView.adapter?.itemCount ?: 0
+            // Past the last item a looping carousel starts over; any other one stops scrolling.
+            if (position + 1 < count) {
+                position += 1
+            } else if (looping) {
+                position = 0
+            } else {
+                return
+            }
+            recyclerView.smoothScrollToPosition(position)
         }
         started = true
         handler.postDelayed(this, intervalMs)
@@ -99,8 +129,12 @@ class CarouselAutoScroll(
 
 // Posted once; from then on turns the slider one page on every interval while it is shown.
 class SliderAutoScroll(
-    private val adapter: SliderAdapter, ref: ua.y_2, private val looping: Boolean,
-    private val pager: ViewPager2, private val handler: Handler, private val intervalMs: Long
+    private val adapter: SliderAdapter,
+    ref: ua.y_2,
+    private val looping: Boolean,
+    private val pager: ViewPager2,
+    private val handler: Handler,
+    private val intervalMs: Long
 ) : Runnable {
     private var started = false
 
@@ -108,9 +142,15 @@ class SliderAutoScroll(
         if (started) {
             if (!pager.isAttachedToWindow) return
             val next = pager.currentItem + 1
-            if (next < adapter.itemCount) pager.currentItem = next
-            else if (looping) pager.setCurrentItem(0, false)
-            else return
+            // Past the last page a looping slider jumps back to the first; any other one stops
+            // turning.
+            if (next < adapter.itemCount) {
+                pager.currentItem = next
+            } else if (looping) {
+                pager.setCurrentItem(0, false)
+            } else {
+                return
+            }
         }
         started = true
         handler.postDelayed(this, intervalMs)
@@ -122,31 +162,56 @@ class SliderAutoScroll(
 // toggles store their new state. After the switch, the component's action is built from info and
 // handed to the activity.
 class StateTouchListener(
-    private val component: Component, private val debugEnabled: Boolean, containerId: String?,
-    container: Container, pageId: String?, private val info: ComponentInfo
+    private val component: Component,
+    private val debugEnabled: Boolean,
+    containerId: String?,
+    container: Container,
+    pageId: String?,
+    private val info: ComponentInfo
 ) : View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
-    override fun onTouch(v: View, event: MotionEvent): Boolean {
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> component.states?.pressed?.let { n3_2.show(component, it) }
-            MotionEvent.ACTION_CANCEL -> if (component.state == "active") n3_2.x(component) else n3_2.y(component)
+            MotionEvent.ACTION_CANCEL -> {
+                // A cancelled touch shows the state the component had before it.
+                if (component.state == "active") {
+                    n3_2.x(component)
+                } else {
+                    n3_2.y(component)
+                }
+            }
             MotionEvent.ACTION_UP -> {
                 val grouped = n3_2.c(component)
                 val active = grouped || component.state != "active"
-                if (active) n3_2.x(component) else n3_2.y(component)
+                // A grouped component always becomes active; any other one toggles.
+                if (active) {
+                    n3_2.x(component)
+                } else {
+                    n3_2.y(component)
+                }
                 if (grouped) {
                     val members = ComponentGroups.members[component.params?.group ?: ""] ?: emptyList()
-                    members.forEach { if (it.component.id != component.id) n3_2.y(it.component) }
+                    members.forEach {
+                        if (it.component.id != component.id) {
+                            n3_2.y(it.component)
+                        }
+                    }
                 }
-                if (debugEnabled) Prefs.preferences.edit().putBoolean("troubleshooting_enabled", active)
-                    .putLong("troubleshooting_enabled_UNTIL", System.currentTimeMillis() + 3_600_000L).apply()
-                if (n3_2.n(component, "enablenotifications")) BravoApp.notificationsEnabled = active
+                // The debug toggle stores its new state, which ends one hour from now.
+                if (debugEnabled) {
+                    Prefs.preferences.edit().putBoolean("troubleshooting_enabled", active)
+                        .putLong("troubleshooting_enabled_UNTIL", System.currentTimeMillis() + 3_600_000L).apply()
+                }
+                if (n3_2.n(component, "enablenotifications")) {
+                    BravoApp.notificationsEnabled = active
+                }
                 val action = ActionFactory.createAction(
                     info.actions, info.pageId, info.containerId, null, info.destination, null, info.tags,
-                    info.id, info.title, v, null, null, info.requires, info.params
+                    info.id, info.title, view, null, null, info.requires, info.params
                 )
-                (v.context as? BravoActivity)?.perform(action)
-                v.performClick()
+                (view.context as? BravoActivity)?.perform(action)
+                view.performClick()
             }
         }
         return true

@@ -1,3 +1,3 @@
 package textutil
 
-fun List<String>.containsIgnoreCase(s: String) = any { it.equals(s, true) }
+fun List<String>.containsIgnoreCase(text: String) = any { it.equals(text, true) }

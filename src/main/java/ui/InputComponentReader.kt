@@ -5,5 +5,6 @@ import com.appfoundry.previewer.model.InputComponent
 
 object InputComponentReader {
     // The text typed into the input's field (the view the renderer set), null without one.
-    @JvmStatic fun read(input: InputComponent): String? = (input.component?.view as? TextView)?.text?.toString()
+    @JvmStatic
+    fun read(input: InputComponent): String? = (input.component?.view as? TextView)?.text?.toString()
 }

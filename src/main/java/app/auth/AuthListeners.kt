@@ -19,13 +19,20 @@ open class AuthListener(
 
     override fun onComplete(task: Task<Any?>) {
         activity.hideProgress(progress, true)
-        if (task.isSuccessful) onSuccess() else UiHelper.showAlert(activity, task.exception?.localizedMessage, null)
+        if (task.isSuccessful) {
+            onSuccess()
+        } else {
+            UiHelper.showAlert(activity, task.exception?.localizedMessage, null)
+        }
     }
 
     protected open fun onSuccess() {
         FeatureFlags.setGuest(guest)
         FeatureFlags.setLoggedIn(!guest)
-        PageRepository.homePage()?.let { UiHelper.navigateToPage(activity, it) }
+        val homePage = PageRepository.homePage()
+        if (homePage != null) {
+            UiHelper.navigateToPage(activity, homePage)
+        }
     }
 }
 

@@ -26,8 +26,15 @@ object n3_2 {
     // extraHeight (the container's text overflow).
     @JvmStatic
     fun a(
-        component: Component, container: Container, context: Context?, pageId: String?, parent: ViewGroup,
-        standalone: Boolean?, extraHeight: Int, background: Boolean, layer: Boolean
+        component: Component,
+        container: Container,
+        context: Context?,
+        pageId: String?,
+        parent: ViewGroup,
+        standalone: Boolean?,
+        extraHeight: Int,
+        background: Boolean,
+        layer: Boolean
     ): View = render(
         component, context ?: parent.context, container.width, container.height, parent, pageId, standalone,
         extraHeight, background
@@ -35,12 +42,27 @@ object n3_2 {
 
     // Renders a child of a compound component inside the compound's frame.
     @JvmStatic
-    fun b(component: Component, context: Context, frame: Frame, parent: ViewGroup, pageId: String?, compound: Boolean, value: String?): View =
+    fun b(
+        component: Component,
+        context: Context,
+        frame: Frame,
+        parent: ViewGroup,
+        pageId: String?,
+        compound: Boolean,
+        value: String?
+    ): View =
         render(component, context, frame.width, frame.height, parent, pageId, false, 0, false)
 
     private fun render(
-        component: Component, context: Context, parentWidth: Int, parentHeight: Int, parent: ViewGroup,
-        pageId: String?, standalone: Boolean?, extraHeight: Int, background: Boolean
+        component: Component,
+        context: Context,
+        parentWidth: Int,
+        parentHeight: Int,
+        parent: ViewGroup,
+        pageId: String?,
+        standalone: Boolean?,
+        extraHeight: Int,
+        background: Boolean
     ): View {
         val style = Resolver.styleFor(component.styleRef, standalone)
         val autoHeight = style != null && StyleMetrics.isAutoHeight(style)
@@ -77,7 +99,12 @@ object n3_2 {
             type.startsWith("component:input") -> EditText(context)
             else -> View(context)
         }
-        style?.backgroundColor?.let { Parsers.parseColor(it) }?.let { view.setBackgroundColor(it) }
+        // A missing background colour, or one that does not parse, leaves the view's background
+        // as it is.
+        val backgroundColor = style?.backgroundColor?.let { Parsers.parseColor(it) }
+        if (backgroundColor != null) {
+            view.setBackgroundColor(backgroundColor)
+        }
         style?.rotation?.let { view.rotation = it }
         val layoutParams = FrameLayout.LayoutParams(frame.width, frame.height)
         n1_2.h(layoutParams, frame.margins, false)
@@ -110,6 +137,8 @@ object n3_2 {
     @JvmStatic
     fun n(component: Component, tag: String): Boolean = component.tags?.containsIgnoreCase(tag) == true
 
+    // Is a Lottie animation: its type contains "lottie" in any case (e.g. "component:lottie" or
+    // "component:LottieAnimation"). A component without a type is not one.
     @JvmStatic
     fun o(component: Component): Boolean = component.type?.contains("lottie", true) == true
 
@@ -120,7 +149,11 @@ object n3_2 {
             component.view = view
         }
         if (component.states != null) {
-            if (component.state == "active") x(component) else y(component)
+            if (component.state == "active") {
+                x(component)
+            } else {
+                y(component)
+            }
         }
     }
 

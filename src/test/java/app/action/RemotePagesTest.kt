@@ -20,64 +20,68 @@ import kotlin.coroutines.cancellation.CancellationException
 class RemotePagesTest {
     val server = MockWebServer()
     val events = ArrayList<Any>()
-    val BIS = "01DZ4603T6VVRA0F2RAKTXMQ64"
-    fun <T> gson(s: String, c: Class<T>) = Gson().fromJson(s, c)
+    val backInSessionPageId = "01DZ4603T6VVRA0F2RAKTXMQ64"
+    fun <T> gson(json: String, type: Class<T>) = Gson().fromJson(json, type)
     fun page(id: String) = BravoApp.jsonApp!!.app!!.data!!.pages!!.first { it.id == id }.apply { url = server.url("/node/$id").toString() }
-    fun fetch(code: Int, body: String, p: Page = page("p1")): Page? {
+    fun fetch(code: Int, body: String, target: Page = page("p1")): Page? {
         server.enqueue(MockResponse().setResponseCode(code).setBody(body))
-        return RemotePages.fetchRemotePage(p)
+        return RemotePages.fetchRemotePage(target)
     }
-    fun texts(p: Page?) = p!!.containers!![0].components!!.map { it.text }
+    fun texts(page: Page?) = page!!.containers!![0].components!!.map { it.text }
     fun addPage(app: JsonApp?, json: String) = app!!.app!!.data!!.let { it.pages = it.pages!! + gson(json, Page::class.java) }
-    fun bound(s: String) = gson(s, BoundJsonResponse::class.java)
 
     @Before fun setUp() {
         server.start()
         fe.EventBus.b().register(this) { events.add(it) }
-        FeatureFlags.setLoggedIn(false); FeatureFlags.setGuest(false); FeatureFlags.appErrorPages = false
+        FeatureFlags.setLoggedIn(false)
+        FeatureFlags.setGuest(false)
+        FeatureFlags.appErrorPages = false
         NavigationFlags.openPageIds.clear()
-        BravoApp.jsonApp = gson("""{"app":{"name":"A","data":{"pages":[{"id":"p1","containers":[{"id":"old"}]},{"id":"$BIS"}]}},"content":{"styles":[{"id":"a"}],"assets":[{"id":"x"}]}}""", JsonApp::class.java)
+        BravoApp.jsonApp = gson("""{"app":{"name":"A","data":{"pages":[{"id":"p1","containers":[{"id":"old"}]},{"id":"$backInSessionPageId"}]}},"content":{"styles":[{"id":"a"}],"assets":[{"id":"x"}]}}""", JsonApp::class.java)
     }
 
-    @After fun tearDown() { server.shutdown(); fe.EventBus.b().unregister(this) }
+    @After fun tearDown() {
+        server.shutdown()
+        fe.EventBus.b().unregister(this)
+    }
 
     // A 200 with bound JSON fills the page (styles/assets merged), modal content goes to modalContainers
     @Test fun successAppliesBoundJson() {
         val app = BravoApp.jsonApp!!
-        val p = fetch(200, """{"data":{"id":"p1","header":{"id":"h"},"containers":[{"id":"c1"}]},"modalUrl":"m","styles":[{"id":"b"}],"assets":[{"id":"y"}]}""")
-        assertSame(page("p1"), p)
-        assertEquals(listOf("h", "c1", "m", "p1"), listOf(p!!.header!!.id, p.containers!![0].id, p.modalUrl, p.originalId))
+        val fetched = fetch(200, """{"data":{"id":"p1","header":{"id":"h"},"containers":[{"id":"c1"}]},"modalUrl":"m","styles":[{"id":"b"}],"assets":[{"id":"y"}]}""")
+        assertSame(page("p1"), fetched)
+        assertEquals(listOf("h", "c1", "m", "p1"), listOf(fetched!!.header!!.id, fetched.containers!![0].id, fetched.modalUrl, fetched.originalId))
         assertEquals(listOf("a", "b"), app.content!!.styles!!.map { it.id })
         assertEquals(listOf("x", "y"), app.content!!.assets!!.map { it.id })
         assertSame(app, BravoApp.jsonApp)
         assertEquals("false", server.takeRequest().getHeader("X-Session"))
         // A second visit gives the same style and asset again: they are kept once.
         server.enqueue(MockResponse().setBody("""{"data":{"id":"p1","containers":[{"id":"mc"}]},"styles":[{"id":"b"}],"assets":[{"id":"y"}]}"""))
-        p.modalUrl = server.url("/node/p1?modal=1").toString()
-        assertSame(p, RemotePages.fetchRemotePage(p, null, true))
+        fetched.modalUrl = server.url("/node/p1?modal=1").toString()
+        assertSame(fetched, RemotePages.fetchRemotePage(fetched, null, true))
         assertEquals("/node/p1?modal=1", server.takeRequest().path)
-        assertEquals(listOf("c1", "mc"), listOf(p.containers!![0].id, p.modalContainers!![0].id))
+        assertEquals(listOf("c1", "mc"), listOf(fetched.containers!![0].id, fetched.modalContainers!![0].id))
         assertEquals(listOf("a", "b"), app.content!!.styles!!.map { it.id })
         assertEquals(listOf("x", "y"), app.content!!.assets!!.map { it.id })
     }
 
     // 4xx/5xx give the code's error page or the base one, filled; a body that is not bound JSON the generic page
     @Test fun errorPages() {
-        var p = fetch(404, """{"body":{"statusCode":404,"message":"nf","error":"E","detail":"D"}}""")
-        assertEquals("error:remotePage", p!!.key)
-        assertEquals(listOf("404", "nf", "E\nD"), texts(p))
-        assertTrue(p.isStandalone)
+        var errorPage = fetch(404, """{"body":{"statusCode":404,"message":"nf","error":"E","detail":"D"}}""")
+        assertEquals("error:remotePage", errorPage!!.key)
+        assertEquals(listOf("404", "nf", "E\nD"), texts(errorPage))
+        assertTrue(errorPage.isStandalone)
         addPage(BravoApp.standaloneApp, """{"key":"error-503","containers":[{"components":[{"identifiers":["dev:errorstatus"]},{"identifiers":["dev:errormessage"]}]}]}""")
-        p = fetch(503, """{"data":{"id":"zz"},"hasError":true}""")
-        assertEquals("error-503", p!!.key)
-        assertEquals(listOf("503", "Server Error"), texts(p))
+        errorPage = fetch(503, """{"data":{"id":"zz"},"hasError":true}""")
+        assertEquals("error-503", errorPage!!.key)
+        assertEquals(listOf("503", "Server Error"), texts(errorPage))
         // An error without an error body: the response's code and message, and no "null" in the info text
-        p = fetch(410, """{"data":{"id":"zz"}}""")
-        assertEquals(listOf("410", "Client Error"), texts(p).take(2))
-        assertTrue(texts(p)[2]!!.isBlank())
-        p = fetch(200, "<html>oops")
-        assertEquals("error:remotePage", p!!.key)
-        assertEquals(listOf("", "The page could not be loaded. <html>oops", ""), texts(p))
+        errorPage = fetch(410, """{"data":{"id":"zz"}}""")
+        assertEquals(listOf("410", "Client Error"), texts(errorPage).take(2))
+        assertTrue(texts(errorPage)[2]!!.isBlank())
+        errorPage = fetch(200, "<html>oops")
+        assertEquals("error:remotePage", errorPage!!.key)
+        assertEquals(listOf("", "The page could not be loaded. <html>oops", ""), texts(errorPage))
         assertTrue(events.isEmpty())
     }
 
@@ -92,22 +96,29 @@ class RemotePagesTest {
         FeatureFlags.setGuest(true)
         assertNull(fetch(401, """{"x":{"statusCode":401}}"""))
         assertTrue(events.removeAt(0) is SessionExpiredEvent)
-        assertEquals("true", server.run { takeRequest(); takeRequest(); takeRequest().getHeader("X-Session") })
-        assertEquals("error:remotePage", fetch(500, """{"body":{"statusCode":500}}""", page(BIS))!!.key)
+        // The first two requests went without a session; the third, made as a guest, has one.
+        server.takeRequest()
+        server.takeRequest()
+        assertEquals("true", server.takeRequest().getHeader("X-Session"))
+        assertEquals("error:remotePage", fetch(500, """{"body":{"statusCode":500}}""", page(backInSessionPageId))!!.key)
         FeatureFlags.setLoggedIn(true)
-        assertNull(fetch(500, """{"body":{"statusCode":500}}""", page(BIS)))
+        assertNull(fetch(500, """{"body":{"statusCode":500}}""", page(backInSessionPageId)))
         assertEquals(3, (events.removeAt(0) as ReloadEvent).reason)
         assertTrue(events.isEmpty())
     }
 
     // An unknown host gives the offline page with the trex image
     @Test fun unknownHostGivesOfflinePage() {
-        val p = RemotePages.fetchRemotePage(Page().apply { id = "q"; url = "http://no-such-host.invalid/node/q" })
-        assertEquals("error:noConnection", p!!.key)
-        val img = p.containers!![0].components!![0]
+        val unreachable = Page().apply {
+            id = "q"
+            url = "http://no-such-host.invalid/node/q"
+        }
+        val offline = RemotePages.fetchRemotePage(unreachable)
+        assertEquals("error:noConnection", offline!!.key)
+        val img = offline.containers!![0].components!![0]
         assertEquals("component:localImage", img.type)
         assertEquals(R.drawable.trex_offline, img.imageRes)
-        assertTrue(p.isStandalone)
+        assertTrue(offline.isStandalone)
     }
 
     // Page choice: code page (or body code under 400), base page; with app error pages the override, else base
@@ -132,11 +143,11 @@ class RemotePagesTest {
         assertEquals(listOf("a"), listOfElements("a"))
         assertEquals(listOf<Any>(), null.listOfNotNull())
         assertEquals(listOf(2), listOf<Any?>(2).simplifyList())
-        val l = listOf<Any?>(1, 3, 5)
-        assertSame(l, l.simplifyList())
-        assertEquals(2, l.lastIndex())
-        val s = l as List<Comparable<Any?>>
-        assertEquals(listOf(1, -3, -1, -4, -1), listOf(3, 4, 0, 6, null).map { s.binarySearch(it as Comparable<Any?>?) })
+        val list = listOf<Any?>(1, 3, 5)
+        assertSame(list, list.simplifyList())
+        assertEquals(2, list.lastIndex())
+        val sorted = list as List<Comparable<Any?>>
+        assertEquals(listOf(1, -3, -1, -4, -1), listOf(3, 4, 0, 6, null).map { sorted.binarySearch(it as Comparable<Any?>?) })
         assertEquals(-1, listOf<Comparable<Any?>>().binarySearch(1 as Comparable<Any?>))
         assertThrows(IllegalArgumentException::class.java) { checkRangeBounds(3, 2, 1) }
         assertThrows(IndexOutOfBoundsException::class.java) { checkRangeBounds(3, 0, 4) }
@@ -149,36 +160,47 @@ class RemotePagesTest {
         Unit
     }
 
-    class Ch(vararg val items: Any?) : jd.p_2<Any?> {
-        var i = 0
+    // A channel that hands out the given items in order and records what it was cancelled with ("no" until then).
+    class FakeChannel(vararg val items: Any?) : jd.p_2<Any?> {
+        var received = 0
         var cancelled: Any? = "no"
-        override suspend fun g() = jd.i_2(items[i++])
-        override fun cancel(cause: CancellationException?) { cancelled = cause }
+        override suspend fun g() = jd.i_2(items[received++])
+        override fun cancel(cause: CancellationException?) {
+            cancelled = cause
+        }
     }
 
-    fun emit(ch: Ch, consume: Boolean, out: MutableList<Any?>, c: kd.f<Any?> = kd.f { out += it }): Throwable? {
-        var r: Result<Unit>? = null
-        suspend { RemotePages.emitAllFromChannel(c, ch, consume) }.startCoroutine(Continuation(EmptyCoroutineContext) { r = it })
-        return r!!.exceptionOrNull()
+    // Runs emitAllFromChannel and gives what it threw. The fake channel never suspends, so the run is over
+    // when startCoroutine returns.
+    fun emit(
+        channel: FakeChannel,
+        consume: Boolean,
+        out: MutableList<Any?>,
+        collector: kd.f<Any?> = kd.f { out += it }
+    ): Throwable? {
+        var result: Result<Unit>? = null
+        val emitting = suspend { RemotePages.emitAllFromChannel(collector, channel, consume) }
+        emitting.startCoroutine(Continuation(EmptyCoroutineContext) { result = it })
+        return result!!.exceptionOrNull()
     }
 
     // Values flow until the close; a closing cause is rethrown and handed on when consuming
     @Test fun emitAllFromChannel() {
         val out = ArrayList<Any?>()
-        var ch = Ch("a", null, jd.i_2.a_2(null), "b")
-        assertNull(emit(ch, true, out))
+        var channel = FakeChannel("a", null, jd.i_2.a_2(null), "b")
+        assertNull(emit(channel, true, out))
         assertEquals(listOf("a", null), out)
-        assertNull(ch.cancelled)
+        assertNull(channel.cancelled)
         val cause = IOException()
-        ch = Ch("c", jd.i_2.a_2(cause))
-        assertSame(cause, emit(ch, true, out))
-        assertSame(cause, (ch.cancelled as CancellationException).cause)
+        channel = FakeChannel("c", jd.i_2.a_2(cause))
+        assertSame(cause, emit(channel, true, out))
+        assertSame(cause, (channel.cancelled as CancellationException).cause)
         assertEquals(listOf("a", null, "c"), out)
-        ch = Ch(jd.i_2.a_2(cause))
-        emit(ch, false, out)
-        assertEquals("no", ch.cancelled)
-        ch = Ch("d")
-        assertTrue(emit(ch, true, out, kd.q0_2(cause)) is NullPointerException)
-        assertEquals(listOf(0, "no"), listOf(ch.i, ch.cancelled))
+        channel = FakeChannel(jd.i_2.a_2(cause))
+        emit(channel, false, out)
+        assertEquals("no", channel.cancelled)
+        channel = FakeChannel("d")
+        assertTrue(emit(channel, true, out, kd.q0_2(cause)) is NullPointerException)
+        assertEquals(listOf(0, "no"), listOf(channel.received, channel.cancelled))
     }
 }

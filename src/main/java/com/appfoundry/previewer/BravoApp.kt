@@ -21,36 +21,56 @@ class BravoApp : Application() {
     }
 
     companion object {
-        @JvmField var instance: BravoApp? = null
+        @JvmField
+        var instance: BravoApp? = null
+
         // The app shown, and the app of the built-in pages.
-        @JvmField var jsonApp: JsonApp? = null
-        @JvmField var standaloneApp: JsonApp? = null
-        @JvmField var storedConfig: FirebaseConfigJson? = null
-        @JvmField var firebaseAuth: FirebaseAuth? = null
+        @JvmField
+        var jsonApp: JsonApp? = null
+
+        @JvmField
+        var standaloneApp: JsonApp? = null
+
+        @JvmField
+        var storedConfig: FirebaseConfigJson? = null
+
+        @JvmField
+        var firebaseAuth: FirebaseAuth? = null
+
         // The views that play each audio component, by compound id.
-        @JvmField val audioTargets = HashMap<String, MutableList<PlaybackTarget>>()
-        @JvmField val playlists = HashMap<String, MutableList<Any>>()
-        @JvmField var notificationsEnabled = false
+        @JvmField
+        val audioTargets = HashMap<String, MutableList<PlaybackTarget>>()
+
+        @JvmField
+        val playlists = HashMap<String, MutableList<Any>>()
+
+        @JvmField
+        var notificationsEnabled = false
 
         private val client by lazy { OkHttpClient() }
 
-        @JvmStatic fun httpClient() = client
+        @JvmStatic
+        fun httpClient() = client
 
-        @JvmStatic fun logEvent(category: String, action: String, description: String?) {
+        @JvmStatic
+        fun logEvent(category: String, action: String, description: String?) {
             Log.i("Event", "$category: $action ${description ?: ""}")
         }
 
-        @JvmStatic fun addBreadcrumb(category: String, message: String, data: String?) {
+        @JvmStatic
+        fun addBreadcrumb(category: String, message: String, data: String?) {
             Log.i("Breadcrumb", "$category: $message ${data ?: ""}")
         }
 
         // Makes app the current app (AppStore.currentApp returns it).
-        @JvmStatic fun setCurrentApp(app: JsonApp?, source: String?) {
+        @JvmStatic
+        fun setCurrentApp(app: JsonApp?, source: String?) {
             jsonApp = app
         }
 
-        @JvmStatic fun runDelayed(ms: Long, task: Runnable) {
-            Handler(Looper.getMainLooper()).postDelayed(task, ms)
+        @JvmStatic
+        fun runDelayed(delayMillis: Long, task: Runnable) {
+            Handler(Looper.getMainLooper()).postDelayed(task, delayMillis)
         }
     }
 }

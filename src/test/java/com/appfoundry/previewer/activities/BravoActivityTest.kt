@@ -34,9 +34,9 @@ class BravoActivityTest {
 
     @Before fun start() {
         NavigationFlags.openPageIds.clear()
-        server.start()
     }
 
+    // Only the tests that use the server start it; shutting down one that never started does nothing.
     @After fun stop() {
         server.shutdown()
     }
@@ -47,16 +47,15 @@ class BravoActivityTest {
 
     // The sample's home page shows; a tap on its linked container opens the remote page fetched from the server.
     @Test fun homeThenLinkedRemotePage() {
-        server.shutdown()
         val sample = serveSample()
         try {
-            val a = launch(sample.url("/app.json").toString())
-            assertEquals("home", a.page?.id)
-            assertNotNull(find(a.window.decorView, "Welcome to the sample app"))
-            tap(a, "Open remote page")
-            assertEquals("remote", a.page?.id)
-            assertNotNull(find(a.window.decorView, "Hello from the page server"))
-            assertNull(find(a.window.decorView, "Welcome to the sample app"))
+            val activity = launch(sample.url("/app.json").toString())
+            assertEquals("home", activity.page?.id)
+            assertNotNull(find(activity.window.decorView, "Welcome to the sample app"))
+            tap(activity, "Open remote page")
+            assertEquals("remote", activity.page?.id)
+            assertNotNull(find(activity.window.decorView, "Hello from the page server"))
+            assertNull(find(activity.window.decorView, "Welcome to the sample app"))
             // The tap's preload and the opening of the page share one request.
             assertEquals(1, (1..sample.requestCount).count { sample.takeRequest().path == "/remote.json" })
         } finally {
@@ -67,35 +66,37 @@ class BravoActivityTest {
     // Containers are items of rows that wrap, at their styles' sizes and margins; an auto-height text and its
     // container grow to the text; a tap reaches the container under the finger.
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) fun containersLaidOutInRows() {
+        server.start()
         server.enqueue(MockResponse().setBody(smallApp))
-        val a = launch(server.url("/app.json").toString())
-        val upper = frameOf(find(a.window.decorView, "Upper")!!)
-        val lower = frameOf(find(a.window.decorView, "Lower")!!)
+        val activity = launch(server.url("/app.json").toString())
+        val upper = frameOf(find(activity.window.decorView, "Upper")!!)
+        val lower = frameOf(find(activity.window.decorView, "Lower")!!)
         assertEquals(listOf(8, 4, 160, 47), bounds(upper))
         assertEquals(listOf(0, 51, 240, 94), bounds(lower))
-        val text = find(a.window.decorView, "word") as TextView
+        val text = find(activity.window.decorView, "word") as TextView
         assertTrue(text.height > 47)
         assertTrue(text.height >= text.layout.height)
         assertEquals(text.height, frameOf(text).height)
         // The page opened stays: rendering its first container does not send the user home.
-        tap(a, "Upper")
-        assertEquals("first", a.page?.id)
-        assertNotNull(find(a.window.decorView, "First"))
+        tap(activity, "Upper")
+        assertEquals("first", activity.page?.id)
+        assertNotNull(find(activity.window.decorView, "First"))
     }
 
     // A reload shows the page again; an unauthorized or expired session says so in an alert.
     @Test fun sessionEvents() {
+        server.start()
         server.enqueue(MockResponse().setBody(smallApp))
-        val a = launch(server.url("/app.json").toString())
-        val shown = find(a.window.decorView, "Upper")
+        val activity = launch(server.url("/app.json").toString())
+        val shown = find(activity.window.decorView, "Upper")
         EventBus.b().f(ReloadEvent(1, null))
-        settle(a)
-        assertNotSame(shown, find(a.window.decorView, "Upper"))
+        settle(activity)
+        assertNotSame(shown, find(activity.window.decorView, "Upper"))
         EventBus.b().f(UnauthorizedEvent("Unauthorized Error in app"))
-        settle(a)
+        settle(activity)
         assertEquals("Unauthorized Error in app", alertMessage())
         EventBus.b().f(SessionExpiredEvent())
-        settle(a)
+        settle(activity)
         assertEquals("Your session has expired.", alertMessage())
     }
 }
