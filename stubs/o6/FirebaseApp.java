@@ -22,14 +22,28 @@ public final class FirebaseApp implements ComponentLookup {
         components.put(FirebaseAuth.class, new FirebaseAuth(this));
     }
 
-    /** An app of the same name made earlier is returned as it is, with its users. */
+    /** As in Firebase, a second app of a name already made is refused. */
     public static synchronized FirebaseApp initializeApp(Context context, FirebaseOptions options, String name) {
-        return apps.computeIfAbsent(name, n -> new FirebaseApp());
+        if (apps.containsKey(name)) {
+            throw new IllegalStateException("FirebaseApp name " + name + " already exists!");
+        }
+        FirebaseApp app = new FirebaseApp();
+        apps.put(name, app);
+        return app;
+    }
+
+    /** The app made earlier under this name, with its users; refused when there is none. */
+    public static synchronized FirebaseApp getInstance(String name) {
+        FirebaseApp app = apps.get(name);
+        if (app == null) {
+            throw new IllegalStateException("FirebaseApp with name " + name + " doesn't exist.");
+        }
+        return app;
     }
 
     /** The default app, made on first use. */
-    public static FirebaseApp d() {
-        return initializeApp(null, null, "[DEFAULT]");
+    public static synchronized FirebaseApp d() {
+        return apps.computeIfAbsent("[DEFAULT]", n -> new FirebaseApp());
     }
 
     @Override

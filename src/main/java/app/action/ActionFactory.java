@@ -217,14 +217,16 @@ public final class ActionFactory implements m5.c1_2 {
         }
         Tap currentTap = actions != null ? actions.tap : null;
         Params tapParams = currentTap != null ? currentTap.params : null;
-        if (gd.p_2.G(actionType, "phone", true)) {
+        // "verify-phone" and the "firebase-email-password" types hold these words too; they are
+        // handled further down.
+        if (gd.p_2.G(actionType, "phone", true) && !gd.p_2.G(actionType, "verify-phone", true)) {
             String phone = tapParams != null ? tapParams.phone : null;
             if (phone == null) {
                 phone = "";
             }
             return new PhoneCallAction(phone);
         }
-        if (gd.p_2.G(actionType, "email", true)) {
+        if (gd.p_2.G(actionType, "email", true) && !gd.p_2.G(actionType, "firebase-email-password", true)) {
             String email = tapParams != null ? tapParams.email : null;
             if (email == null) {
                 email = "";
@@ -293,7 +295,7 @@ public final class ActionFactory implements m5.c1_2 {
             }
             return new AddToCalendarAction(title, startDate, endDate);
         }
-        if (gd.l_2.y(actionType, "scan", true) || gd.l_2.y(actionItem, "scan", true) || gd.p_2.G(actionType, "scanqr", true) || gd.p_2.G(actionItem, "scanqr", true)) {
+        if ((gd.l_2.y(actionType, "scan", true) && !gd.p_2.G(actionType, "scanapp", true)) || gd.l_2.y(actionItem, "scan", true) || gd.p_2.G(actionType, "scanqr", true) || gd.p_2.G(actionItem, "scanqr", true)) {
             return new ScanAction();
         }
         if (gd.p_2.G(actionType, "unlink", true) || gd.p_2.G(actionItem, "unlink", true)) {
@@ -394,7 +396,7 @@ public final class ActionFactory implements m5.c1_2 {
             String previewUrl = tapParams != null ? tapParams.previewUrl : null;
             return new PreviewAppAction(previewUrl);
         }
-        if (gd.l_2.y(actionType, "play", true) || gd.l_2.y(actionItem, "play", true)) {
+        if ((gd.l_2.y(actionType, "play", true) && !gd.p_2.G(actionType, "playRecordedFile", false)) || gd.l_2.y(actionItem, "play", true)) {
             // The URL from the actions wins. The action item is consulted only when that lookup
             // yields null, so the lookup runs twice when it succeeds.
             String audioUrl = (actions != null ? ActionUrls.getUrl(actions) : null) == null ? StringUtils.extractUrl(actionItem) : ActionUrls.getUrl(actions);

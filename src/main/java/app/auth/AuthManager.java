@@ -284,7 +284,14 @@ public final class AuthManager {
                 FirebaseOptions options = new FirebaseOptions(
                         applicationId, apiKey, null, null, null, null, projectId);
 
-                FirebaseApp app = FirebaseApp.initializeApp(bravoActivity, options, projectId);
+                // Each sign-in comes here again; an app of this name made by an earlier one is
+                // reused, since a second initialization of the same name throws.
+                FirebaseApp app;
+                try {
+                    app = FirebaseApp.getInstance(projectId);
+                } catch (IllegalStateException notInitialized) {
+                    app = FirebaseApp.initializeApp(bravoActivity, options, projectId);
+                }
 
                 FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(app);
 
@@ -613,7 +620,7 @@ public final class AuthManager {
                 signInWithEmail(bravoActivity, inputComponent, inputComponent2, progressCallback);
                 return;
             } catch (Exception e) {
-                Logger2.error("Error parsing google-services.json");
+                Logger2.error("Error parsing google-services.json or starting sign-in: %s", e.toString());
             }
         }
         // Reached when no config string exists or an exception was caught.

@@ -52,14 +52,14 @@ class ActionFactoryTest {
             addtocalendar AddToCalendar -
             scan Scan -
             scanqr Scan Scan
-            scanapp Scan ScanApp
+            scanapp ScanApp ScanApp
             unlink Unlink Unlink
             closeIntro CloseIntro CloseIntro
             close Close Close
             update Update Update
             showqr ShowQr ShowQr
             logout:firebase Logout FirebaseLogout
-            register:firebase-email-password Email FirebaseRegister
+            register:firebase-email-password Register FirebaseRegister
             register Register -
             logout-delete DeleteAccount Logout
             login Login Login
@@ -72,10 +72,11 @@ class ActionFactoryTest {
             goBack GoBack GoBack
             previewapp PreviewApp PreviewApp
             play PlayAudio -
+            playRecordedFile PlayRecordedFile -
             pause Pause Pause
             openaudio OpenAudio OpenAudio
             reset-password ResetPassword ResetPassword
-            verify-phone PhoneCall VerifyPhone
+            verify-phone VerifyPhone VerifyPhone
             stripe-checkout StripeCheckout StripeCheckout
             system System System
             show-network-logs - -
@@ -113,7 +114,7 @@ class ActionFactoryTest {
         assertEquals("s", (create(null, actionItem("scanapp") + "scannedAppUrl:s") as ScanAppAction).scannedAppUrl)
         assertEquals(listOf("ct", "cp", "pg"), (create(tapOf("stop")) as StopRecordingAction).run { listOf(containerId, componentId, pageId) })
     }
-    // Params' provider wins, else the action item names it; firebase logout needs the provider or the item.
+    // Params' provider wins, else the action item names it; firebase logout and register need the provider or the item.
     @Test fun loginProviders() {
         fun loginProvider(actions: Actions?, item: String = "login") = (create(actions, actionItem(item)) as LoginAction).provider
         assertEquals("apple", loginProvider(tapOf("login", providerParams("apple")), "login:google-oauth2"))
@@ -127,6 +128,7 @@ class ActionFactoryTest {
         assertEquals("firebase-email-password", loginProvider(tapOf(null), "login:firebase-email-password"))
         assertEquals("FirebaseLogout", name(create(tapOf("logout", providerParams("firebase")))))
         assertEquals("Logout", name(create(tapOf("logout", providerParams("apple")))))
+        assertEquals("FirebaseRegister", name(create(tapOf("register:firebase-email-password", providerParams("firebase")))))
     }
     // A remote scan needs type, remote mode and remoteUrl; nfc is tried after scan; otherwise navigation.
     @Test fun remoteAndNfcScans() {

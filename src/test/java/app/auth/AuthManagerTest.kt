@@ -48,7 +48,8 @@ class AuthManagerTest {
     fun toast() = ShadowToast.getTextOfLatestToast()
     fun alert() = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
 
-    // Every method of startSignIn to its listener: pages, session flags, toasts, alerts, hidden progress
+    // Every method of startSignIn to its listener: pages, session flags, toasts, alerts, hidden progress; each sign-in after
+    // the first reuses the app of its config
     @Test fun eachMethodReachesItsListener() {
         val authInfo = config("t7-${System.nanoTime()}", "1:a")
         assertEquals("home", signIn("register:firebase-email-password", authInfo, "u@x.y", "pw"))
