@@ -1,15 +1,13 @@
 // Stand-in for kotlinx.coroutines.CoroutineExceptionHandler: a context element that handles uncaught exceptions
 package kotlinx.coroutines
 
-interface CoroutineExceptionHandler : la.f.Element {
-    override val key: la.f.Key<*> get() = a_2.a
+import kotlin.coroutines.CoroutineContext
 
-    fun handleException(context: la.f, exception: Throwable)
+interface CoroutineExceptionHandler : CoroutineContext.Element {
+    override val key: CoroutineContext.Key<*> get() = Key
+
+    fun handleException(context: CoroutineContext, exception: Throwable)
 
     // The key handlers are stored under
-    class a_2 private constructor() : la.f.Key<CoroutineExceptionHandler> {
-        companion object {
-            @JvmField val a = a_2()
-        }
-    }
+    companion object Key : CoroutineContext.Key<CoroutineExceptionHandler>
 }

@@ -17,7 +17,7 @@ import lookup.Resolver
 // An icon shows as soon as Resolver has it, also when it arrives after the bar is built.
 class TabControlsFragment : Fragment() {
     var onSelect: ((Int) -> Unit)? = null
-    var items: List<ga.i_2<String?, String?>> = emptyList()
+    var items: List<Pair<String?, String?>> = emptyList()
     var controlsContainerId: String? = null
     private val tabs = ArrayList<TextView>()
 
@@ -27,7 +27,7 @@ class TabControlsFragment : Fragment() {
         tabs.clear()
         items.forEachIndexed { index, item ->
             val tab = TextView(inflaterContext)
-            tab.text = item.a
+            tab.text = item.first
             tab.gravity = Gravity.CENTER
             tab.setOnClickListener { onSelect?.invoke(index) }
             bar.addView(tab, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
@@ -50,7 +50,7 @@ class TabControlsFragment : Fragment() {
     // Puts each icon that Resolver has fetched above its tab's title.
     private fun showIcons() {
         items.forEachIndexed { index, item ->
-            val icon = item.b?.let { Resolver.icons[it] }
+            val icon = item.second?.let { Resolver.icons[it] }
             val tab = tabs[index]
             if (icon != null && tab.compoundDrawables[1] == null) {
                 tab.setCompoundDrawablesWithIntrinsicBounds(null, BitmapDrawable(tab.resources, icon), null, null)

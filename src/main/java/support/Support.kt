@@ -27,6 +27,7 @@ import state.ComponentGroups
 import state.Prefs
 import state.Screen
 import units.UnitParser
+import kotlin.jvm.internal.Ref
 
 object StyleMetrics {
     // The style's width ("N%" of the screen or N dp; the screen's by default) at scale percent.
@@ -100,7 +101,7 @@ object Carousels {
 // Posted once; from then on moves the carousel one item on every interval while it is shown.
 class CarouselAutoScroll(
     private val recyclerView: RecyclerView,
-    ref: ua.y_2,
+    ref: Ref.ObjectRef<Any?>,
     private val looping: Boolean,
     private val handler: Handler,
     private val intervalMs: Long
@@ -130,7 +131,7 @@ class CarouselAutoScroll(
 // Posted once; from then on turns the slider one page on every interval while it is shown.
 class SliderAutoScroll(
     private val adapter: SliderAdapter,
-    ref: ua.y_2,
+    ref: Ref.ObjectRef<Any?>,
     private val looping: Boolean,
     private val pager: ViewPager2,
     private val handler: Handler,

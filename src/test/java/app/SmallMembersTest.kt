@@ -12,6 +12,8 @@ import app.previewer.render.ContainerRenderer
 import com.appfoundry.previewer.BravoApp
 import com.appfoundry.previewer.model.*
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.*
@@ -47,7 +49,7 @@ class SmallMembersTest {
     fun styleErrorMessage(dateStyle: Int, timeStyle: Int) =
         assertThrows(IllegalArgumentException::class.java) { getUsDateTimeFormat(dateStyle, timeStyle) }.message
     fun handler(onException: (Throwable) -> Unit) = object : CoroutineExceptionHandler {
-        override fun handleException(context: la.f, exception: Throwable) = onException(exception)
+        override fun handleException(context: CoroutineContext, exception: Throwable) = onException(exception)
     }
 
     @After fun clearApp() {
@@ -74,11 +76,8 @@ class SmallMembersTest {
         val reported = mutableListOf<Throwable>()
         val exception = Exception()
         val handlerError = Error()
-        val noHandler = object : la.f {
-            override fun <E : la.f.Element> get(key: la.f.Key<E>): E? = null
-        }
         thread.setUncaughtExceptionHandler { _, uncaught -> reported += uncaught }
-        val contexts = listOf(handler { reported += it }, noHandler, handler { throw it }, handler { throw handlerError })
+        val contexts = listOf(handler { reported += it }, EmptyCoroutineContext, handler { throw it }, handler { throw handlerError })
         contexts.forEach { reportCoroutineException(it, exception) }
         thread.uncaughtExceptionHandler = previousHandler
         assertEquals(4, reported.size)

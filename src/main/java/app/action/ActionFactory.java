@@ -79,6 +79,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.logging.Logger;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class ActionFactory implements m5.c1_2 {
@@ -161,7 +166,7 @@ public final class ActionFactory implements m5.c1_2 {
 
         // No breadcrumb is added for an empty type or for the "submit" and "remote" types; every
         // other type gets one.
-        if (StringUtils.hasText(actionType) && !ua.k_2.b(actionType, "submit") && !ua.k_2.b(actionType, "remote")) {
+        if (StringUtils.hasText(actionType) && !Intrinsics.areEqual(actionType, "submit") && !Intrinsics.areEqual(actionType, "remote")) {
             BravoApp bravoApp = BravoApp.instance;
             String message = "Action type = ".concat(actionType);
             String paramsText;
@@ -173,19 +178,21 @@ public final class ActionFactory implements m5.c1_2 {
                     String paramsString = actionParams != null ? actionParams.toString() : null;
                     if (paramsString != null) {
                         // Turns "Params(a=1, b=null)" into key/value pairs without the null values
-                        Iterable entries = gd.p_2.a0(gd.p_2.h0(gd.p_2.d0(paramsString, '('), ')'), new String[]{", "});
-                        ArrayList pairs = new ArrayList(ha.r_2.u(entries));
+                        String afterOpening = StringsKt.substringAfter(paramsString, '(', paramsString);
+                        String insideParentheses = StringsKt.substringBefore(afterOpening, ')', afterOpening);
+                        Iterable entries = StringsKt.split(insideParentheses, new String[]{", "}, false, 0);
+                        ArrayList pairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
                         Iterator iterator = entries.iterator();
                         while (iterator.hasNext()) {
                             // An entry that yields fewer than two parts throws
                             // IndexOutOfBoundsException on get(1). The catch below logs the
                             // actions and falls back to "[]" rather than failing the tap.
-                            List keyValue = gd.p_2.a0((String) iterator.next(), new String[]{"="});
-                            pairs.add(new ga.i_2(keyValue.get(0), keyValue.get(1)));
+                            List keyValue = StringsKt.split((String) iterator.next(), new String[]{"="}, false, 0);
+                            pairs.add(new Pair(keyValue.get(0), keyValue.get(1)));
                         }
                         filtered = new ArrayList();
                         for (Object pair : pairs) {
-                            if (!ua.k_2.b(((ga.i_2) pair).b, "null")) {
+                            if (!Intrinsics.areEqual(((Pair) pair).getSecond(), "null")) {
                                 filtered.add(pair);
                             }
                         }
@@ -193,10 +200,10 @@ public final class ActionFactory implements m5.c1_2 {
                     // Both "no params" and "every value was null" produce "[]". paramsText is null
                     // only when actions itself is null.
                     if (filtered != null && !filtered.isEmpty()) {
-                        ArrayList entryTexts = new ArrayList(ha.r_2.u(filtered));
+                        ArrayList entryTexts = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
                         for (Object pair : filtered) {
-                            ga.i_2 entry = (ga.i_2) pair;
-                            entryTexts.add((String) entry.a + "=" + (String) entry.b);
+                            Pair entry = (Pair) pair;
+                            entryTexts.add(entry.getFirst() + "=" + entry.getSecond());
                         }
                         paramsText = entryTexts.toString();
                     } else {
@@ -219,38 +226,38 @@ public final class ActionFactory implements m5.c1_2 {
         Params tapParams = currentTap != null ? currentTap.params : null;
         // "verify-phone" and the "firebase-email-password" types hold these words too; they are
         // handled further down.
-        if (gd.p_2.G(actionType, "phone", true) && !gd.p_2.G(actionType, "verify-phone", true)) {
+        if (StringsKt.contains(actionType, "phone", true) && !StringsKt.contains(actionType, "verify-phone", true)) {
             String phone = tapParams != null ? tapParams.phone : null;
             if (phone == null) {
                 phone = "";
             }
             return new PhoneCallAction(phone);
         }
-        if (gd.p_2.G(actionType, "email", true) && !gd.p_2.G(actionType, "firebase-email-password", true)) {
+        if (StringsKt.contains(actionType, "email", true) && !StringsKt.contains(actionType, "firebase-email-password", true)) {
             String email = tapParams != null ? tapParams.email : null;
             if (email == null) {
                 email = "";
             }
             return new EmailAction(email);
         }
-        if (gd.p_2.G(actionType, "openurl", true)) {
+        if (StringsKt.contains(actionType, "openurl", true)) {
             String url;
             if (actions == null || (url = ActionUrls.getUrl(actions)) == null) {
                 url = "";
             }
             return new OpenUrlAction(url, href);
         }
-        if (gd.p_2.G(actionType, "share-bravo-url", true) || gd.p_2.G(actionItem, "share-bravo-url", true)) {
+        if (StringsKt.contains(actionType, "share-bravo-url", true) || StringsKt.contains(actionItem, "share-bravo-url", true)) {
             return new ShareBravoUrlAction();
         }
-        if (gd.p_2.G(actionType, "share", true)) {
+        if (StringsKt.contains(actionType, "share", true)) {
             String url;
             if (actions == null || (url = ActionUrls.getUrl(actions)) == null) {
                 url = "";
             }
             return new ShareAction(url);
         }
-        if (gd.p_2.G(actionType, "download", true) || gd.p_2.G(actionItem, "download", true)) {
+        if (StringsKt.contains(actionType, "download", true) || StringsKt.contains(actionItem, "download", true)) {
             String fileUrl;
             if (actions == null || (fileUrl = ActionUrls.getUrl(actions)) == null) {
                 // Unlike the other URL actions, a missing URL here does not become "". The URL is
@@ -259,28 +266,28 @@ public final class ActionFactory implements m5.c1_2 {
             }
             return new DownloadAction(fileUrl);
         }
-        if (gd.p_2.G(actionType, "openvideo", true)) {
+        if (StringsKt.contains(actionType, "openvideo", true)) {
             String url;
             if (actions == null || (url = ActionUrls.getUrl(actions)) == null) {
                 url = "";
             }
             return new OpenVideoAction(url);
         }
-        if (gd.p_2.G(actionType, "openpdf", true)) {
+        if (StringsKt.contains(actionType, "openpdf", true)) {
             String url;
             if (actions == null || (url = ActionUrls.getUrl(actions)) == null) {
                 url = "";
             }
             return new OpenPdfAction(url);
         }
-        if (gd.p_2.G(actionType, "mapsdirections", true)) {
+        if (StringsKt.contains(actionType, "mapsdirections", true)) {
             String address = tapParams != null ? tapParams.address : null;
             if (address == null) {
                 address = "";
             }
             return new MapsDirectionsAction(address, tapParams != null ? tapParams.latitude : null, tapParams != null ? tapParams.longitude : null, tapParams != null ? tapParams.zoom : null);
         }
-        if (gd.p_2.G(actionType, "addtocalendar", true)) {
+        if (StringsKt.contains(actionType, "addtocalendar", true)) {
             String title = tapParams != null ? tapParams.title : null;
             if (title == null) {
                 title = "";
@@ -295,26 +302,26 @@ public final class ActionFactory implements m5.c1_2 {
             }
             return new AddToCalendarAction(title, startDate, endDate);
         }
-        if ((gd.l_2.y(actionType, "scan", true) && !gd.p_2.G(actionType, "scanapp", true)) || gd.l_2.y(actionItem, "scan", true) || gd.p_2.G(actionType, "scanqr", true) || gd.p_2.G(actionItem, "scanqr", true)) {
+        if ((StringsKt.startsWith(actionType, "scan", true) && !StringsKt.contains(actionType, "scanapp", true)) || StringsKt.startsWith(actionItem, "scan", true) || StringsKt.contains(actionType, "scanqr", true) || StringsKt.contains(actionItem, "scanqr", true)) {
             return new ScanAction();
         }
-        if (gd.p_2.G(actionType, "unlink", true) || gd.p_2.G(actionItem, "unlink", true)) {
+        if (StringsKt.contains(actionType, "unlink", true) || StringsKt.contains(actionItem, "unlink", true)) {
             return new UnlinkAction();
         }
-        if (gd.p_2.G(actionType, "closeIntro", true) || gd.p_2.G(actionItem, "closeIntro", true)) {
+        if (StringsKt.contains(actionType, "closeIntro", true) || StringsKt.contains(actionItem, "closeIntro", true)) {
             return new CloseIntroAction();
         }
-        if (gd.p_2.G(actionType, "close", true) || gd.p_2.G(actionItem, "close", true)) {
+        if (StringsKt.contains(actionType, "close", true) || StringsKt.contains(actionItem, "close", true)) {
             return new CloseAction();
         }
-        if (gd.p_2.G(actionType, "update", true) || gd.p_2.G(actionItem, "update", true)) {
+        if (StringsKt.contains(actionType, "update", true) || StringsKt.contains(actionItem, "update", true)) {
             return new UpdateAction(false);
         }
-        if (gd.p_2.G(actionType, "scanapp", true) || gd.p_2.G(actionItem, "scanapp", true)) {
+        if (StringsKt.contains(actionType, "scanapp", true) || StringsKt.contains(actionItem, "scanapp", true)) {
             String scannedAppUrl = list != null ? ComponentUtils.getPrefixedValue("scannedAppUrl", list) : null;
             return new ScanAppAction(scannedAppUrl);
         }
-        if (gd.p_2.G(actionType, "showqr", true) || gd.p_2.G(actionItem, "showqr", true)) {
+        if (StringsKt.contains(actionType, "showqr", true) || StringsKt.contains(actionItem, "showqr", true)) {
             String appUrl = list != null ? ComponentUtils.getPrefixedValue("appUrl", list) : null;
             String appName = list != null ? ComponentUtils.getPrefixedValue("appName", list) : null;
             return new ShowQrAction(appUrl, appName);
@@ -323,21 +330,21 @@ public final class ActionFactory implements m5.c1_2 {
         // When the request comes from actionType, the provider must also be "firebase". An action
         // item of "logout:firebase" is enough on its own. Any other logout falls through to
         // LogoutAction further down.
-        if ((gd.p_2.G(actionType, "logout", true) && ua.k_2.b(provider, "firebase")) || gd.p_2.G(actionItem, "logout:firebase", true)) {
+        if ((StringsKt.contains(actionType, "logout", true) && Intrinsics.areEqual(provider, "firebase")) || StringsKt.contains(actionItem, "logout:firebase", true)) {
             return new FirebaseLogoutAction();
         }
         // Same rule as Firebase logout: from actionType the provider must be "firebase", but the
         // action item alone is enough.
-        if ((gd.p_2.G(actionType, "register:firebase-email-password", true) && ua.k_2.b(provider, "firebase")) || gd.p_2.G(actionItem, "register:firebase-email-password", true)) {
+        if ((StringsKt.contains(actionType, "register:firebase-email-password", true) && Intrinsics.areEqual(provider, "firebase")) || StringsKt.contains(actionItem, "register:firebase-email-password", true)) {
             return new FirebaseRegisterAction(pageId);
         }
-        if (gd.l_2.y(actionType, "register", true)) {
+        if (StringsKt.startsWith(actionType, "register", true)) {
             return new RegisterAction(pageId);
         }
-        if (gd.l_2.y(actionType, "logout-delete", true)) {
+        if (StringsKt.startsWith(actionType, "logout-delete", true)) {
             return new DeleteAccountAction();
         }
-        if (gd.p_2.G(actionType, "login", true) || gd.p_2.G(actionItem, "login", true)) {
+        if (StringsKt.contains(actionType, "login", true) || StringsKt.contains(actionItem, "login", true)) {
             // The provider from the params wins, otherwise it is taken from the action item
             String loginProvider;
             // With no actions the provider is "" even when the action item names one.
@@ -347,17 +354,17 @@ public final class ActionFactory implements m5.c1_2 {
             if (actions != null) {
                 loginProvider = "firebase-email-password";
                 // An empty provider string counts as absent, so the action item decides.
-                if (provider != null && !ua.k_2.b(provider, "")) {
+                if (provider != null && !Intrinsics.areEqual(provider, "")) {
                     loginProvider = provider;
-                } else if (gd.p_2.G(actionItem, "google-oauth2", false)) {
+                } else if (StringsKt.contains(actionItem, "google-oauth2", false)) {
                     loginProvider = "google-oauth2";
-                } else if (gd.p_2.G(actionItem, "Figma", false)) {
+                } else if (StringsKt.contains(actionItem, "Figma", false)) {
                     loginProvider = "Figma";
-                } else if (gd.p_2.G(actionItem, "apple", false)) {
+                } else if (StringsKt.contains(actionItem, "apple", false)) {
                     loginProvider = "apple";
-                } else if (gd.p_2.G(actionItem, "facebook", false)) {
+                } else if (StringsKt.contains(actionItem, "facebook", false)) {
                     loginProvider = "facebook";
-                } else if (!gd.p_2.G(actionItem, "firebase-email-password", false)) {
+                } else if (!StringsKt.contains(actionItem, "firebase-email-password", false)) {
                     if (!FeatureFlags.isPasswordlessEnabled()) {
                         loginProvider = "";
                     } else {
@@ -369,54 +376,54 @@ public final class ActionFactory implements m5.c1_2 {
             }
             return new LoginAction(pageId, loginProvider);
         }
-        if (gd.p_2.G(actionType, "logout", true) || gd.p_2.G(actionItem, "logout", true)) {
+        if (StringsKt.contains(actionType, "logout", true) || StringsKt.contains(actionItem, "logout", true)) {
             return new LogoutAction(2, null);
         }
-        if (gd.p_2.G(actionType, "submit", true) || gd.p_2.G(actionItem, "submit", true)) {
+        if (StringsKt.contains(actionType, "submit", true) || StringsKt.contains(actionItem, "submit", true)) {
             return new SubmitAction(pageId);
         }
-        if (gd.p_2.G(actionType, "remote", true)) {
+        if (StringsKt.contains(actionType, "remote", true)) {
             String remoteUrl = tapParams != null ? tapParams.remoteUrl : null;
             String remoteName = tapParams != null ? tapParams.remoteName : null;
             return new RemoteAction(pageId, containerId, componentId, componentName, remoteUrl, remoteName, view, component, actions, originId, null, null, null, null, null, null, null, null, null, null, 4190976);
         }
-        if (gd.p_2.G(actionType, "enablenotifications", true) || gd.p_2.G(actionItem, "enablenotifications", true)) {
+        if (StringsKt.contains(actionType, "enablenotifications", true) || StringsKt.contains(actionItem, "enablenotifications", true)) {
             return new EnableNotificationsAction(component);
         }
-        if (gd.p_2.G(actionType, "openIntro", true) || gd.p_2.G(actionItem, "openIntro", true)) {
+        if (StringsKt.contains(actionType, "openIntro", true) || StringsKt.contains(actionItem, "openIntro", true)) {
             return new OpenIntroAction();
         }
-        if (gd.p_2.G(actionType, "appSettings", true) || gd.p_2.G(actionItem, "appSettings", true)) {
+        if (StringsKt.contains(actionType, "appSettings", true) || StringsKt.contains(actionItem, "appSettings", true)) {
             return new AppSettingsAction();
         }
-        if (gd.p_2.G(actionType, "goBack", true) || gd.p_2.G(actionItem, "goBack", true)) {
+        if (StringsKt.contains(actionType, "goBack", true) || StringsKt.contains(actionItem, "goBack", true)) {
             return new GoBackAction();
         }
-        if (gd.p_2.G(actionType, "previewapp", true) || gd.p_2.G(actionItem, "previewapp", true)) {
+        if (StringsKt.contains(actionType, "previewapp", true) || StringsKt.contains(actionItem, "previewapp", true)) {
             String previewUrl = tapParams != null ? tapParams.previewUrl : null;
             return new PreviewAppAction(previewUrl);
         }
-        if ((gd.l_2.y(actionType, "play", true) && !gd.p_2.G(actionType, "playRecordedFile", false)) || gd.l_2.y(actionItem, "play", true)) {
+        if ((StringsKt.startsWith(actionType, "play", true) && !StringsKt.contains(actionType, "playRecordedFile", false)) || StringsKt.startsWith(actionItem, "play", true)) {
             // The URL from the actions wins. The action item is consulted only when that lookup
             // yields null, so the lookup runs twice when it succeeds.
             String audioUrl = (actions != null ? ActionUrls.getUrl(actions) : null) == null ? StringUtils.extractUrl(actionItem) : ActionUrls.getUrl(actions);
             boolean background = list != null && ComponentUtils.containsIgnoreCase("audio:background", list);
             return new PlayAudioAction(containerId, audioUrl, background);
         }
-        if (gd.p_2.G(actionType, "pause", true) || gd.p_2.G(actionItem, "pause", true)) {
+        if (StringsKt.contains(actionType, "pause", true) || StringsKt.contains(actionItem, "pause", true)) {
             return new PauseAction(containerId);
         }
-        if (gd.p_2.G(actionType, "openaudio", true) || gd.p_2.G(actionItem, "openaudio", true)) {
+        if (StringsKt.contains(actionType, "openaudio", true) || StringsKt.contains(actionItem, "openaudio", true)) {
             String audioUrl = (actions != null ? ActionUrls.getUrl(actions) : null) == null ? StringUtils.extractUrl(actionItem) : ActionUrls.getUrl(actions);
             return new OpenAudioAction(audioUrl);
         }
-        if (gd.p_2.G(actionType, "reset-password", true) || gd.p_2.G(actionItem, "reset-password", true)) {
+        if (StringsKt.contains(actionType, "reset-password", true) || StringsKt.contains(actionItem, "reset-password", true)) {
             return new ResetPasswordAction(pageId);
         }
-        if (gd.p_2.G(actionType, "verify-phone", true) || gd.p_2.G(actionItem, "verify-phone", true)) {
+        if (StringsKt.contains(actionType, "verify-phone", true) || StringsKt.contains(actionItem, "verify-phone", true)) {
             return new VerifyPhoneAction(pageId);
         }
-        if (gd.p_2.G(actionType, "stripe-checkout", true) || gd.p_2.G(actionItem, "stripe-checkout", true)) {
+        if (StringsKt.contains(actionType, "stripe-checkout", true) || StringsKt.contains(actionItem, "stripe-checkout", true)) {
             return new StripeCheckoutAction(pageId, containerId, actions);
         }
         if (StringUtils.isSystemAction(actionType) || StringUtils.isSystemAction(actionItem)) {
@@ -424,18 +431,18 @@ public final class ActionFactory implements m5.c1_2 {
         }
         // With the network-logs flag off, this type is not handled here and falls through to the
         // scan, nfc and navigation checks below.
-        if ((gd.p_2.G(actionType, "show-network-logs", true) && FeatureFlags.isNetworkLogsEnabled()) || (gd.p_2.G(actionItem, "show-network-logs", true) && FeatureFlags.isNetworkLogsEnabled())) {
+        if ((StringsKt.contains(actionType, "show-network-logs", true) && FeatureFlags.isNetworkLogsEnabled()) || (StringsKt.contains(actionItem, "show-network-logs", true) && FeatureFlags.isNetworkLogsEnabled())) {
             return new ShowNetworkLogsAction();
         }
-        if (gd.p_2.G(actionType, "dev:preview-app-link", true) || gd.p_2.G(actionItem, "dev:preview-app-link", true)) {
+        if (StringsKt.contains(actionType, "dev:preview-app-link", true) || StringsKt.contains(actionItem, "dev:preview-app-link", true)) {
             return new PreviewAppLinkAction();
         }
-        if (gd.l_2.y(actionType, "purchase", true)) {
+        if (StringsKt.startsWith(actionType, "purchase", true)) {
             String productId = tapParams != null ? tapParams.productId : null;
             Callbacks callbacks = currentTap != null ? currentTap.callbacks : null;
             return new PurchaseAction(productId, callbacks);
         }
-        if (gd.l_2.y(actionType, "restore-purchases", true)) {
+        if (StringsKt.startsWith(actionType, "restore-purchases", true)) {
             Callbacks callbacks = currentTap != null ? currentTap.callbacks : null;
             return new RestorePurchasesAction(callbacks);
         }
@@ -447,7 +454,7 @@ public final class ActionFactory implements m5.c1_2 {
         if (actionType.equals("stop")) {
             return new StopRecordingAction(containerId, componentId, pageId);
         }
-        if (gd.p_2.G(actionType, "playRecordedFile", false)) {
+        if (StringsKt.contains(actionType, "playRecordedFile", false)) {
             return new PlayRecordedFileAction(containerId, componentId);
         }
         if (actionType.equals("delete")) {
@@ -457,7 +464,7 @@ public final class ActionFactory implements m5.c1_2 {
         // non-null remoteUrl in its params. Without the URL it falls through to navigation.
         if (actions != null) {
             Action scanAction = actions.scan;
-            if (ua.k_2.b(scanAction != null ? scanAction.type : null, "scan") && ua.k_2.b(actions.scan.mode, "remote")) {
+            if (Intrinsics.areEqual(scanAction != null ? scanAction.type : null, "scan") && Intrinsics.areEqual(actions.scan.mode, "remote")) {
                 Params scanParams = actions.scan.params;
                 if ((scanParams != null ? scanParams.remoteUrl : null) != null) {
                     return new RemoteScanAction(pageId, containerId, componentId, componentName, actions, view, component);
@@ -468,7 +475,7 @@ public final class ActionFactory implements m5.c1_2 {
         // entry did not return.
         if (actions != null) {
             Action nfcAction = actions.nfc;
-            if (ua.k_2.b(nfcAction != null ? nfcAction.type : null, "nfc") && ua.k_2.b(actions.nfc.mode, "remote")) {
+            if (Intrinsics.areEqual(nfcAction != null ? nfcAction.type : null, "nfc") && Intrinsics.areEqual(actions.nfc.mode, "remote")) {
                 Params nfcParams = actions.nfc.params;
                 if ((nfcParams != null ? nfcParams.remoteUrl : null) != null) {
                     return new RemoteScanAction(pageId, containerId, componentId, componentName, actions, view, component);
@@ -528,9 +535,9 @@ public final class ActionFactory implements m5.c1_2 {
      * Uses the handler found in the context when there is one. When there is no handler, or the
      * handler itself throws, the exception goes to hd.c0_2.a.
      */
-    public static final void reportCoroutineException(la.f context, Throwable exception) {
+    public static final void reportCoroutineException(CoroutineContext context, Throwable exception) {
         try {
-            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.a_2.a);
+            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.Key);
             if (handler != null) {
                 handler.handleException(context, exception);
                 return;
@@ -560,7 +567,7 @@ public final class ActionFactory implements m5.c1_2 {
         boolean result = false;
         if (cause != null) {
             String message = error.getMessage();
-            if (message == null ? false : gd.p_2.G(message, "getsockname failed", false)) {
+            if (message == null ? false : StringsKt.contains(message, "getsockname failed", false)) {
                 result = true;
             }
         }

@@ -388,11 +388,11 @@ object RemotePages : l8.j_2, m5.c1_2 {
     }
 
     public fun newArrayList(vararg elements: Any?): ArrayList<Any?> {
-        return if (elements.isEmpty()) ArrayList() else ArrayList(ha.j_2(elements, true))
+        return if (elements.isEmpty()) ArrayList() else ArrayList(elements.asList())
     }
 
     public fun mutableListOfElements(vararg elements: Any?): ArrayList<Any?> {
-        return if (elements.isEmpty()) ArrayList() else ArrayList(ha.j_2(elements, true))
+        return if (elements.isEmpty()) ArrayList() else ArrayList(elements.asList())
     }
 
     public fun List<Comparable<Any?>>.binarySearch(element: Comparable<Any?>?): Int {

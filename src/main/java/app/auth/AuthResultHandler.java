@@ -2,11 +2,11 @@ package app.auth;
 
 import com.appfoundry.previewer.activities.BravoActivity;
 
-import ga.Unit;
+import kotlin.Unit;
 
-import ta.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ua.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import w6.d_2;
 

@@ -81,6 +81,7 @@ import units.UnitParser
 import views.BorderView
 import java.security.GeneralSecurityException
 import java.util.logging.Level
+import kotlin.jvm.internal.Ref
 
 /**
  * Container rendering utilities: container layout, component rendering and
@@ -183,7 +184,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                     if (container.params?.autoplay == true) {
                         val intervalSeconds: Int? = container.params?.interval
                         val looping: Boolean = isLoopEnabled(container)
-                        val ref = ua.y_2()
+                        val ref = Ref.ObjectRef<Any?>()
                         val handler = Handler(Looper.getMainLooper())
                         // The interval is given in seconds. An interval of 3 gives 3000 ms, and a
                         // missing interval gives 5000 ms.
@@ -324,7 +325,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                     if (container.params?.autoplay == true) {
                         val intervalSeconds: Int? = container.params?.interval
                         val looping: Boolean = isLoopEnabled(container)
-                        val ref = ua.y_2()
+                        val ref = Ref.ObjectRef<Any?>()
                         val handler = Handler(Looper.getMainLooper())
                         val intervalMs: Long =
                             if (intervalSeconds != null) (intervalSeconds * 1000).toLong() else 5000L
@@ -357,10 +358,10 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                                 forceHidden = bl,
                                 overrideScale = 100.0F
                             )
-                            val titleList = ArrayList<ga.i_2<String?, String?>>()
+                            val titleList = ArrayList<Pair<String?, String?>>()
                             for (child in containerTabbar.components ?: listOf()) {
                                 Resolver.prefetchIcon(child.icon)
-                                titleList.add(ga.i_2(child.title, child.icon))
+                                titleList.add(Pair(child.title, child.icon))
                             }
                             val tabBarItem = TabControlsFragment()
                             tabBarItem.onSelect = TabSelectionHandler(containerTabbar)
@@ -488,7 +489,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                         isChild,
                         frameRate,
                         false,
-                        containerType != null && gd.l_2.y(containerType, "layer:default", true)
+                        containerType != null && containerType.startsWith("layer:default", true)
                     )
                 }
             }
@@ -529,7 +530,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
 
                 if (child.compoundId != null) {
                     n3_2.j(child)?.let { playActionId ->
-                        if (gd.p_2.G(playActionId, "playRecordedFile", false)) {
+                        if (playActionId.contains("playRecordedFile", false)) {
                             child.actions?.tap?.action = "playRecordedFile"
                             child.tags?.remove("action:play")
                         }
@@ -935,7 +936,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                                 textView.text?.let { localizedText ->
                                     Texts.localized(localizedText)
                                 }?.let { html ->
-                                    gd.l_2.D(html, "\u201d", "\"")
+                                    html.replace("\u201d", "\"")
                                 },
                                 0
                             )
@@ -1005,7 +1006,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
         fun hasStyleClass(container: Container, className: String): Boolean {
             val containerClass = container.tags
             val hasClass = containerClass?.any { classValue ->
-                gd.p_2.G(classValue, className, true)
+                classValue.contains(className, true)
             } ?: false
             return hasClass
         }
