@@ -3,11 +3,9 @@ package ce
 
 import okio.AsyncTimeout
 import okio.Buffer
-import okio.BufferedSource
 import okio.Sink
 import okio.Source
 import okio.Timeout
-import okio.buffer
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.Socket
@@ -18,12 +16,6 @@ import java.util.logging.Logger
 object n_2 {
     @JvmField val a: Logger = Logger.getLogger("okio.Okio")
 }
-
-// okio.Source
-interface y_2 : Source
-
-// Timeout(): a timeout that never fires until one is set
-class z_2 : Timeout()
 
 // SocketAsyncTimeout: closes the socket when the timeout fires
 class x_2(private val socket: Socket) : AsyncTimeout() {
@@ -49,7 +41,7 @@ class p_2(private val out: OutputStream, private val timeout: Timeout) : Sink {
 }
 
 // InputStreamSource: reads the stream, checking the timeout first
-class m_2(private val input: InputStream, private val timeout: Timeout) : y_2 {
+class m_2(private val input: InputStream, private val timeout: Timeout) : Source {
     override fun read(sink: Buffer, byteCount: Long): Long {
         timeout.throwIfReached()
         val bytes = ByteArray(minOf(byteCount, 8192L).toInt())
@@ -66,9 +58,4 @@ class m_2(private val input: InputStream, private val timeout: Timeout) : y_2 {
 class b_2(timeout: x_2, sink: Sink) : Sink by timeout.sink(sink)
 
 // AsyncTimeout.source(source): the source with the timeout running around each call
-class c(timeout: x_2, source: Source) : y_2, Source by timeout.source(source)
-
-// RealBufferedSource: a is the real buffered source over the given source
-class s_2 private constructor(@JvmField val a: BufferedSource) : y_2, Source by a {
-    constructor(source: y_2) : this(source.buffer())
-}
+class c(timeout: x_2, source: Source) : Source by timeout.source(source)

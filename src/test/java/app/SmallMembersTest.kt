@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import okio.Buffer
+import okio.BufferedSource
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -99,7 +100,7 @@ class SmallMembersTest {
         sink.write(Buffer().writeUtf8("ping"), 4)
         sink.flush()
         val source = socketSource(accepted)
-        val buffered = bufferSource(source).a
+        val buffered: BufferedSource = bufferSource(source)
         assertEquals("ping", buffered.readUtf8(4))
         source.timeout().timeout(50, TimeUnit.MILLISECONDS)
         assertThrows(InterruptedIOException::class.java) { buffered.readByte() }

@@ -85,6 +85,9 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import okio.RealBufferedSource;
+import okio.Source;
+import okio.Timeout;
 
 public final class ActionFactory implements m5.c1_2 {
 
@@ -595,12 +598,12 @@ public final class ActionFactory implements m5.c1_2 {
         return new ce.c(timeout, source);
     }
 
-    public static final ce.s_2 bufferSource(ce.y_2 source) {
-        return new ce.s_2(source);
+    public static final RealBufferedSource bufferSource(Source source) {
+        return new RealBufferedSource(source);
     }
 
     public static final ce.m_2 inputStreamSource(InputStream stream) {
         Logger logger = ce.n_2.a;
-        return new ce.m_2(stream, new ce.z_2());
+        return new ce.m_2(stream, new Timeout());
     }
 }

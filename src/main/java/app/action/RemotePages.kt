@@ -18,6 +18,8 @@ import pages.PageRepository
 import store.AppStore
 import textutil.containsIgnoreCase
 import util.StringUtils
+import okhttp3.Response
+import okhttp3.internal.connection.RealCall
 import java.net.UnknownHostException
 import java.util.ArrayDeque
 import java.util.ArrayList
@@ -67,7 +69,7 @@ object RemotePages : l8.j_2, m5.c1_2 {
         else {
             try {
                 val response = fetchPageResponse(url, locationInjected, inPage)
-                json = response.y?.h()
+                json = response.body?.string()
                 var exceptionMessage: StringBuilder? = null
                 // An empty body builds a message and falls through to the generic error page
                 // below.
@@ -82,20 +84,20 @@ object RemotePages : l8.j_2, m5.c1_2 {
                         // This is true only for a success response code whose body is absent or
                         // also successful, or that has data and no error. Only then is the page
                         // content applied.
-                        if (isUnauthorizedResponse(response.d, boundJsonResponse)) {
+                        if (isUnauthorizedResponse(response.code, boundJsonResponse)) {
                             return applyBoundJson(boundJsonResponse, inPage, isModal)
                         }
                         // A 401 without a session falls through with exceptionMessage still null,
                         // which leads to the unauthorized handling below.
-                        val isLoginError = (response.d == 401 || boundJsonResponse.body?.statusCode == 401) && !FeatureFlags.hasSession()
+                        val isLoginError = (response.code == 401 || boundJsonResponse.body?.statusCode == 401) && !FeatureFlags.hasSession()
                         if (!isLoginError) {
                             // A 500 on one of the pages listed in isServerErrorPage for a
                             // logged-in user reloads instead of showing an error page.
-                            if(isServerErrorPage(response.d, boundJsonResponse, inPage)){
+                            if(isServerErrorPage(response.code, boundJsonResponse, inPage)){
                                 handleLoginError(inPage)
                                 return null
                             } else {
-                                resultPage = buildErrorPage(response.d, boundJsonResponse.body ?: response.toErrorBody(), null)
+                                resultPage = buildErrorPage(response.code, boundJsonResponse.body ?: response.toErrorBody(), null)
                                 return resultPage
                             }
                         }
@@ -187,7 +189,7 @@ object RemotePages : l8.j_2, m5.c1_2 {
     }
 
 
-    fun fetchPageResponse(urlIn: String, location: Location?, page: Page?): pd.a0_2 {
+    fun fetchPageResponse(urlIn: String, location: Location?, page: Page?): Response {
         var apiPageId= ""
         val queryStartSrt = "?"
         val params = StringUtils.queryParams(urlIn)
@@ -211,11 +213,11 @@ object RemotePages : l8.j_2, m5.c1_2 {
 
         val client = BravoApp.httpClient()
         val builder = RequestFactory.newBuilder(location, FeatureFlags.hasSession())
-        builder.f(urlIn)
-        val request = builder.b()
-        val call = td.e_2(client, request, false)
+        builder.url(urlIn)
+        val request = builder.build()
+        val call = RealCall(client, request, false)
 
-        return call.f()
+        return call.execute()
     }
 
     fun buildErrorPage(errorCode: Int? = null, errorBody: ResponseBody? = null, errorMessageInput: String? = null): Page? {
