@@ -29,6 +29,7 @@ import com.appfoundry.previewer.model.Page;
 import com.codelesslabs.fitness.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
@@ -40,8 +41,6 @@ import f4.GoogleSignInClient;
 import fe.EventBus;
 
 import core.FeatureFlags;
-
-import l4.Preconditions;
 
 import logging.Logger2;
 
@@ -143,7 +142,7 @@ public final class AuthManager {
         GoogleSignInOptions gso = GoogleSignInOptions.H;
         new HashSet<>();
         new HashMap<>();
-        Preconditions.i(gso);
+        Preconditions.checkNotNull(gso);
         HashSet<Scope> scopes = new HashSet<>(gso.b);
         boolean serverAuthCodeRequested = gso.e;
         boolean forceCodeForRefreshToken = gso.x;
@@ -176,8 +175,8 @@ public final class AuthManager {
             }
         }
 
-        Preconditions.f(id);
-        Preconditions.b(existingServerClientId == null || existingServerClientId.equals(id),
+        Preconditions.checkNotEmpty(id);
+        Preconditions.checkArgument(existingServerClientId == null || existingServerClientId.equals(id),
                 "two different server client ids provided");
         scopes.add(GoogleSignInOptions.I);
         if (scopes.contains(GoogleSignInOptions.L)) {
@@ -279,8 +278,8 @@ public final class AuthManager {
             // Initialization needs a non-empty application id. Without one, the progress indicator
             // is hidden and the stored auth is cleared.
             if (StringUtils.isNotEmpty(applicationId)) {
-                Preconditions.g("ApplicationId must be set.", applicationId);
-                Preconditions.g("ApiKey must be set.", apiKey);
+                Preconditions.checkNotEmpty(applicationId, "ApplicationId must be set.");
+                Preconditions.checkNotEmpty(apiKey, "ApiKey must be set.");
                 FirebaseOptions options = new FirebaseOptions(
                         applicationId, apiKey, null, null, null, null, projectId);
 
@@ -386,8 +385,8 @@ public final class AuthManager {
             String str2 = read;
             FirebaseAuth firebaseAuth = getAuth(bravoActivity, false);
             if (firebaseAuth != null) {
-                Preconditions.f(str2);
-                Preconditions.f(str);
+                Preconditions.checkNotEmpty(str2);
+                Preconditions.checkNotEmpty(str);
 
                 w6.b1_2 request = new w6.b1_2(firebaseAuth, str2, str);
                 mDefaultTaskExecuteApiCall = request.b(firebaseAuth, firebaseAuth.j, firebaseAuth.n);
@@ -415,8 +414,8 @@ public final class AuthManager {
             if (inputComponent2 == null || (str = InputComponentReader.read(inputComponent2)) == null) {
                 str = "";
             }
-            Preconditions.f(read);
-            Preconditions.f(str);
+            Preconditions.checkNotEmpty(read);
+            Preconditions.checkNotEmpty(str);
             mDefaultTaskExecuteApiCall = firebaseAuth.i(read, str, firebaseAuth.j, null, false);
             if (mDefaultTaskExecuteApiCall != null) {
                 mDefaultTaskExecuteApiCall.addOnCompleteListener(bravoActivity, new EmailSignInListener(bravoActivity, progressCallback));
@@ -432,8 +431,8 @@ public final class AuthManager {
             if (inputComponent == null || (read = InputComponentReader.read(inputComponent)) == null) {
                 read = "";
             }
-            Preconditions.f(read);
-            Preconditions.f(read);
+            Preconditions.checkNotEmpty(read);
+            Preconditions.checkNotEmpty(read);
 
             ActionCodeSettings firebaseAuth2 = new ActionCodeSettings(new ActionCodeSettings.Builder());
             firebaseAuth2.E = 1;
@@ -465,7 +464,7 @@ public final class AuthManager {
         long timeoutInSeconds = 60L;
         TimeUnit timeoutUnit = TimeUnit.SECONDS;
         long timeoutInternal = timeoutUnit.convert(timeoutInSeconds, timeoutUnit);
-        Preconditions.j(timeoutInternal, "You must specify an auto-retrieval timeout; please call #setTimeout()");
+        Preconditions.checkNotNull(timeoutInternal, "You must specify an auto-retrieval timeout; please call #setTimeout()");
 
         Executor executor = auth.w;
 
@@ -473,10 +472,10 @@ public final class AuthManager {
             throw new IllegalArgumentException(
                     "We only support 0-120 seconds for sms-auto-retrieval timeout");
         }
-        Preconditions.g(
+        Preconditions.checkNotEmpty(
+                phoneNumber,
                 "The given phoneNumber is empty. Please set a non-empty "
-                        + "phone number with #setPhoneNumber()",
-                phoneNumber
+                        + "phone number with #setPhoneNumber()"
         );
 
         PhoneAuthOptions request = new PhoneAuthOptions(auth, timeoutInternal, callbacks, executor, phoneNumber, bravoActivity);
