@@ -19,8 +19,8 @@ import com.appfoundry.previewer.model.Component
 import com.appfoundry.previewer.model.Container
 import com.appfoundry.previewer.model.Style
 import com.onesignal.Frame
-import com.onesignal.n1_2
-import com.onesignal.n3_2
+import com.onesignal.LayoutMath
+import com.onesignal.ComponentRenderer
 import helpers.ActionUrls
 import models.ComponentInfo
 import state.ComponentGroups
@@ -39,7 +39,7 @@ object StyleMetrics {
     // border.
     @JvmStatic
     fun border(style: Style, parentWidth: Int, parentHeight: Int, inBackground: Boolean): Frame {
-        val styleFrame = n1_2.c(style.dimensions, parentWidth, parentHeight, false, 0, inBackground)
+        val styleFrame = LayoutMath.frameOf(style.dimensions, parentWidth, parentHeight, false, 0, inBackground)
         return Frame(styleFrame.width, styleFrame.height, styleFrame.margins, style.border)
     }
 
@@ -173,29 +173,29 @@ class StateTouchListener(
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> component.states?.pressed?.let { n3_2.show(component, it) }
+            MotionEvent.ACTION_DOWN -> component.states?.pressed?.let { ComponentRenderer.show(component, it) }
             MotionEvent.ACTION_CANCEL -> {
                 // A cancelled touch shows the state the component had before it.
                 if (component.state == "active") {
-                    n3_2.x(component)
+                    ComponentRenderer.activate(component)
                 } else {
-                    n3_2.y(component)
+                    ComponentRenderer.deactivate(component)
                 }
             }
             MotionEvent.ACTION_UP -> {
-                val grouped = n3_2.c(component)
+                val grouped = ComponentRenderer.isInGroup(component)
                 val active = grouped || component.state != "active"
                 // A grouped component always becomes active; any other one toggles.
                 if (active) {
-                    n3_2.x(component)
+                    ComponentRenderer.activate(component)
                 } else {
-                    n3_2.y(component)
+                    ComponentRenderer.deactivate(component)
                 }
                 if (grouped) {
                     val members = ComponentGroups.members[component.params?.group ?: ""] ?: emptyList()
                     members.forEach {
                         if (it.component.id != component.id) {
-                            n3_2.y(it.component)
+                            ComponentRenderer.deactivate(it.component)
                         }
                     }
                 }
@@ -204,7 +204,7 @@ class StateTouchListener(
                     Prefs.preferences.edit().putBoolean("troubleshooting_enabled", active)
                         .putLong("troubleshooting_enabled_UNTIL", System.currentTimeMillis() + 3_600_000L).apply()
                 }
-                if (n3_2.n(component, "enablenotifications")) {
+                if (ComponentRenderer.hasTag(component, "enablenotifications")) {
                     BravoApp.notificationsEnabled = active
                 }
                 val action = ActionFactory.createAction(
@@ -231,6 +231,6 @@ class TroubleshootingReset(private val component: Component) : Runnable {
     override fun run() {
         Prefs.preferences.edit().putBoolean("troubleshooting_enabled", false)
             .remove("troubleshooting_enabled_UNTIL").apply()
-        n3_2.y(component)
+        ComponentRenderer.deactivate(component)
     }
 }

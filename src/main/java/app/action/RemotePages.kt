@@ -251,18 +251,18 @@ object RemotePages : l8.j_2, m5.c1_2 {
                 row.components?.firstOrNull {
                     it.identifiers?.containsIgnoreCase(statusUri) == true || it.identifiers?.containsIgnoreCase(devStatusUri) == true
                 }?.let { status ->
-                    com.onesignal.n3_2.u(status, errorBody?.statusCode?.toString() ?: "")
+                    com.onesignal.ComponentRenderer.setText(status, errorBody?.statusCode?.toString() ?: "")
                 }
 
                 row.components?.firstOrNull {
                     it.identifiers?.containsIgnoreCase(messageUri) == true || it.identifiers?.containsIgnoreCase(devMessageUri) == true
                 }?.let {  message ->
-                    com.onesignal.n3_2.u(message, errorBody?.message ?: errorMessageInput)
+                    com.onesignal.ComponentRenderer.setText(message, errorBody?.message ?: errorMessageInput)
                 }
                 row.components?.firstOrNull {
                     it.identifiers?.containsIgnoreCase(infoUri) == true || it.identifiers?.containsIgnoreCase(devInfoUri) == true
                 }?.let {  info ->
-                    com.onesignal.n3_2.u(info, errorInfoMessage)
+                    com.onesignal.ComponentRenderer.setText(info, errorInfoMessage)
                 }
             }
             correctErrorPage.isStandalone = true

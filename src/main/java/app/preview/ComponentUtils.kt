@@ -4,18 +4,18 @@ import animation.LottieHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.appfoundry.previewer.BravoApp
 import com.appfoundry.previewer.model.Page
-import com.onesignal.n3_2
+import com.onesignal.ComponentRenderer
 import e5.ge_2
 import e5.he_2
 import m5.c1_2
 import m5.e1_2
-import app.previewer.render.z_2
+import app.previewer.render.IntMapping
 import pages.PageRepository
 import ui.StyleUtils
 
-class ComponentUtils : c1_2, z_2 {
-    override fun a(i: Int): Int {
-        return i
+class ComponentUtils : c1_2, IntMapping {
+    override fun map(value: Int): Int {
+        return value
     }
 
     override fun zza_2(): Any? {
@@ -42,7 +42,7 @@ class ComponentUtils : c1_2, z_2 {
             page.components?.forEach { component ->
                 if (component.id != uid) {
                     // A null uid hides every component with a non-null id.
-                    n3_2.y(component)
+                    ComponentRenderer.deactivate(component)
                 }
             }
         }
@@ -64,11 +64,11 @@ class ComponentUtils : c1_2, z_2 {
                 // The first matching component with states ends the whole call, not just this
                 // iteration, after hiding every other component.
                 if (component.states != null) {
-                    n3_2.x(component)
+                    ComponentRenderer.activate(component)
                     hideComponentsExcept(component.id)
                     return
                 }
-                if (n3_2.o(component)) {
+                if (ComponentRenderer.isLottie(component)) {
                     val componentViewRef = component.view
                     if (componentViewRef is LottieAnimationView) {
                         LottieHelper.playAnimation(componentViewRef, component)

@@ -33,8 +33,8 @@ import com.appfoundry.previewer.model.Style
 import com.codelesslabs.fitness.R
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
-import com.onesignal.n1_2
-import com.onesignal.n3_2
+import com.onesignal.LayoutMath
+import com.onesignal.ComponentRenderer
 import components.ComponentLookup
 import components.InstanceFactory
 import flags.FlagDefaults
@@ -158,7 +158,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
             container.background?.components?.forEach { component ->
                 component.inBackground = bl2
                 if (frameLayout != null) {
-                    n3_2.a(component, container, targetView, null, frameLayout, bl, n, true, false)
+                    ComponentRenderer.renderComponent(component, container, targetView, null, frameLayout, bl, n, true, false)
                 }
             }
         }
@@ -425,7 +425,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
             // Components tagged "ignore:android" and those whose requirements fail are skipped
             // before any view is created.
             container.components?.forEach { component ->
-                if (n3_2.n(component, "ignore:android")) {
+                if (ComponentRenderer.hasTag(component, "ignore:android")) {
                     return@forEach
                 }
                 if (RequirementCheck.fails(component.requires)) {
@@ -441,7 +441,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                         val params = FrameLayout.LayoutParams(-1, -1)
                         val calc =
                             StyleMetrics.border(style, calculatedWidth, calculatedHeight, scaleFactorChanged)
-                        n1_2.h(params, calc.margins, false)
+                        LayoutMath.applyMargins(params, calc.margins, false)
                         val borderView = BorderView(host, calc)
                         borderView.setLayoutParams(params)
                         val rotation = style.rotation
@@ -480,7 +480,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
 
                 if (!handled) {
                     val containerType = container.type
-                    n3_2.a(
+                    ComponentRenderer.renderComponent(
                         component,
                         container,
                         host,
@@ -509,8 +509,8 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
             val dimensions = Resolver.styleOf(component.styleRef)?.dimensions
             val containerParams = FrameLayout.LayoutParams(-1, -1)
             val containerDimensions =
-                n1_2.c(dimensions, calculatedWidth, calculatedHeight, false, 0, false)
-            n1_2.h(containerParams, containerDimensions.margins, false)
+                LayoutMath.frameOf(dimensions, calculatedWidth, calculatedHeight, false, 0, false)
+            LayoutMath.applyMargins(containerParams, containerDimensions.margins, false)
             audioContainer.setLayoutParams(containerParams)
             // 0 is fully transparent ARGB.
             val transparent = 0
@@ -518,7 +518,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
             containerParent.addView(audioContainer)
             component.children?.forEach { child ->
                 child.compoundId = component.id
-                n3_2.b(
+                ComponentRenderer.renderChild(
                     child,
                     host,
                     containerDimensions,
@@ -529,7 +529,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                 )
 
                 if (child.compoundId != null) {
-                    n3_2.j(child)?.let { playActionId ->
+                    ComponentRenderer.playActionId(child)?.let { playActionId ->
                         if (playActionId.contains("playRecordedFile", false)) {
                             child.actions?.tap?.action = "playRecordedFile"
                             child.tags?.remove("action:play")
@@ -564,7 +564,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                     le.a_2.b("component.compoundId is null: %s", child.id)
                 }
             }
-            n3_2.r(audioContainer, component, pageId)
+            ComponentRenderer.afterRender(audioContainer, component, pageId)
         }
 
         private fun renderStatefulComponent(
@@ -576,9 +576,9 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
         ) {
             val calculatedWidth = container.width
             val calculatedHeight = container.height
-            n3_2.s(component)
+            ComponentRenderer.prepareStates(component)
             val dimensions = Resolver.styleOf(component.styleRef)?.dimensions
-            val calc = n1_2.c(
+            val calc = LayoutMath.frameOf(
                 dimensions,
                 calculatedWidth,
                 calculatedHeight,
@@ -588,7 +588,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
             )
             val statefulContainer = FrameLayout(host!!)
             val params = FrameLayout.LayoutParams(calc.width, calc.height)
-            n1_2.h(params, calc.margins, false)
+            LayoutMath.applyMargins(params, calc.margins, false)
             containerParent.addView(statefulContainer, params)
             val eventData = ComponentInfo(
                 pageId,
@@ -609,16 +609,16 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                 // The state views are added in the order normal, pressed, active, so later ones
                 // are drawn above earlier ones.
                 states.normal?.let {
-                    n3_2.w(it, host, calc, statefulContainer, pageId)
+                    ComponentRenderer.renderState(it, host, calc, statefulContainer, pageId)
                 }
                 states.pressed?.let {
-                    n3_2.w(it, host, calc, statefulContainer, pageId)
+                    ComponentRenderer.renderState(it, host, calc, statefulContainer, pageId)
                 }
                 states.active?.let {
-                    n3_2.w(it, host, calc, statefulContainer, pageId)
+                    ComponentRenderer.renderState(it, host, calc, statefulContainer, pageId)
                 }
-                val debugEnabled = n3_2.n(component, "dev:enable-debug")
-                val notificationsToggle = n3_2.n(component, "enablenotifications")
+                val debugEnabled = ComponentRenderer.hasTag(component, "dev:enable-debug")
+                val notificationsToggle = ComponentRenderer.hasTag(component, "enablenotifications")
                 // State is chosen by priority: the debug tag first, then the notifications tag,
                 // then initialState, then a match on value.
                 if (debugEnabled) {
@@ -632,16 +632,16 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                         ) {
                             BravoApp.runDelayed(0L, TroubleshootingReset(component))
                         } else {
-                            n3_2.x(component)
+                            ComponentRenderer.activate(component)
                         }
                     } else {
-                        n3_2.y(component)
+                        ComponentRenderer.deactivate(component)
                     }
                 } else if (notificationsToggle) {
                     if (!BravoApp.notificationsEnabled) {
-                        n3_2.y(component)
+                        ComponentRenderer.deactivate(component)
                     } else {
-                        n3_2.x(component)
+                        ComponentRenderer.activate(component)
                     }
                 } else {
                     val initialState = component.initialState
@@ -650,10 +650,10 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                         // Any initialState other than "active" is normalized to "default". For
                         // example, "pressed" becomes "default".
                         if (initialState == "active") {
-                            n3_2.x(component)
+                            ComponentRenderer.activate(component)
                         } else {
                             if (initialState != "default") component.state = "default"
-                            n3_2.y(component)
+                            ComponentRenderer.deactivate(component)
                         }
                     } else {
                         val value = component.value
@@ -662,16 +662,16 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                         if (value != null) {
                             if (states.active?.value == value) {
                                 component.state = "active"
-                                n3_2.x(component)
+                                ComponentRenderer.activate(component)
                             } else {
                                 component.state = "default"
-                                n3_2.y(component)
+                                ComponentRenderer.deactivate(component)
                             }
                         }
                     }
                 }
-                n3_2.r(null, component, pageId)
-                if (n3_2.c(component)) {
+                ComponentRenderer.afterRender(null, component, pageId)
+                if (ComponentRenderer.isInGroup(component)) {
                     val groupIndex = ComponentGroups.index
                     // Components without a group all share the empty-string group key.
                     val positionKey: String = component.params?.group ?: ""
@@ -781,7 +781,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                     lp.flexGrow = 0.0f
                     lp.width = container.width
                     lp.height = container.height + firstPageTransition
-                    val containerDimensions = n1_2.d(containerStyle?.margin, lp.width)
+                    val containerDimensions = LayoutMath.marginsOf(containerStyle?.margin, lp.width)
                     val intAnd = containerDimensions.left?.toInt() ?: 0
                     val int2 = containerDimensions.top?.toInt() ?: 0
                     val int4 = containerDimensions.right?.toInt() ?: 0
@@ -792,7 +792,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                 lp is RecyclerView.LayoutParams && container.inCarousel == true -> {
                     lp.width = container.width
                     lp.height = container.height
-                    val containerDimensions = n1_2.d(containerStyle?.margin, lp.width)
+                    val containerDimensions = LayoutMath.marginsOf(containerStyle?.margin, lp.width)
                     val intAnd = containerDimensions.left?.toInt() ?: 0
                     val int2 = containerDimensions.top?.toInt() ?: 0
                     val int4 = containerDimensions.right?.toInt() ?: 0
@@ -805,8 +805,8 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                     // against -1 rather than a pixel width.
                     lp.width = -1
                     lp.height = -1
-                    val containerDimensions = n1_2.d(containerStyle?.margin, -1)
-                    n1_2.h(lp, containerDimensions, false)
+                    val containerDimensions = LayoutMath.marginsOf(containerStyle?.margin, -1)
+                    LayoutMath.applyMargins(lp, containerDimensions, false)
                 }
             }
             // The play link is registered before rendering so that container.playLink is set by
@@ -834,7 +834,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                 val currentPage: Container? = Resolver.currentContainer()
                 currentPage?.components?.forEach { child ->
                     if (child.states != null) {
-                        n3_2.y(child)
+                        ComponentRenderer.deactivate(child)
                     }
                 }
                 val targetPageId = BravoApp.jsonApp
@@ -851,10 +851,10 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
 
         @JvmStatic
         fun getPlayActionLink(container: Container): String? {
-            // This yields the play target of the first component that matches n3_2.m with "play".
-            // It is null when no component matches or the match has no actions.
+            // This yields the play target of the first component that has a "play" action. It is
+            // null when no component matches or the match has no actions.
             val playActionLink: String? = container.components?.firstOrNull { currentContainer ->
-                n3_2.m(currentContainer, "play")
+                ComponentRenderer.hasAction(currentContainer, "play")
             }
                 ?.actions
                 ?.let { playLink ->
@@ -883,7 +883,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
             for (textView in components) {
                 val containerStyle = Resolver.styleOf(textView.styleRef)
                 if (containerStyle != null && StyleMetrics.isAutoHeight(containerStyle)) {
-                    val dimensions = n1_2.c(containerStyle.dimensions, contentHeight, actionQueue, false, 0, false)
+                    val dimensions = LayoutMath.frameOf(containerStyle.dimensions, contentHeight, actionQueue, false, 0, false)
                     val containerValue = TextView(targetView)
                     TextStyler.apply(
                         containerValue,
@@ -1066,11 +1066,11 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
         @JvmStatic
         fun setActiveComponent(container: Container, activeComponent: Component?) {
             if (activeComponent != null) {
-                n3_2.x(activeComponent)
+                ComponentRenderer.activate(activeComponent)
             }
             container.components?.forEach { currentComponent ->
                 if (currentComponent.id != activeComponent?.id) {
-                    n3_2.y(currentComponent)
+                    ComponentRenderer.deactivate(currentComponent)
                 }
             }
         }

@@ -20,12 +20,12 @@ import textutil.containsIgnoreCase
 
 // The component renderer: builds a component's view at its frame and switches the states of
 // stateful sets.
-object n3_2 {
+object ComponentRenderer {
     // Renders a component of a container into parent at the frame its style gives inside the
     // container. A background component, and a component whose style has an auto height, grows by
     // extraHeight (the container's text overflow).
     @JvmStatic
-    fun a(
+    fun renderComponent(
         component: Component,
         container: Container,
         context: Context?,
@@ -42,7 +42,7 @@ object n3_2 {
 
     // Renders a child of a compound component inside the compound's frame.
     @JvmStatic
-    fun b(
+    fun renderChild(
         component: Component,
         context: Context,
         frame: Frame,
@@ -67,7 +67,7 @@ object n3_2 {
         val style = Resolver.styleFor(component.styleRef, standalone)
         val autoHeight = style != null && StyleMetrics.isAutoHeight(style)
         val grownBy = if (background || autoHeight) extraHeight else 0
-        val frame = n1_2.c(style?.dimensions, parentWidth, parentHeight, false, grownBy, component.inBackground)
+        val frame = LayoutMath.frameOf(style?.dimensions, parentWidth, parentHeight, false, grownBy, component.inBackground)
         val type = component.type ?: ""
         val view: View = when {
             type == "component:text" -> {
@@ -90,7 +90,7 @@ object n3_2 {
                 url?.let { webView.loadUrl(it) }
                 webView
             }
-            o(component) -> {
+            isLottie(component) -> {
                 val animationView = LottieAnimationView(context)
                 val url = component.params?.url ?: Resolver.assetFor(component.assetRef, standalone)?.url
                 url?.let { animationView.setAnimationFromUrl(it) }
@@ -107,7 +107,7 @@ object n3_2 {
         }
         style?.rotation?.let { view.rotation = it }
         val layoutParams = FrameLayout.LayoutParams(frame.width, frame.height)
-        n1_2.h(layoutParams, frame.margins, false)
+        LayoutMath.applyMargins(layoutParams, frame.margins, false)
         parent.addView(view, layoutParams)
         component.view = view
         return view
@@ -115,11 +115,11 @@ object n3_2 {
 
     // Is in a group of stateful components (a group param or the "group" tag).
     @JvmStatic
-    fun c(component: Component): Boolean = component.params?.group != null || n(component, "group")
+    fun isInGroup(component: Component): Boolean = component.params?.group != null || hasTag(component, "group")
 
     // The play action of a component: its tap action or its "action:play…" tag, when it plays.
     @JvmStatic
-    fun j(component: Component): String? {
+    fun playActionId(component: Component): String? {
         val tapAction = component.actions?.tap?.action
         if (tapAction != null && tapAction.startsWith("play", true)) {
             return tapAction
@@ -130,36 +130,36 @@ object n3_2 {
 
     // Has an action of this type (tap action or "action:<type>" tag).
     @JvmStatic
-    fun m(component: Component, type: String): Boolean =
-        component.actions?.tap?.action.equals(type, true) || n(component, "action:$type")
+    fun hasAction(component: Component, type: String): Boolean =
+        component.actions?.tap?.action.equals(type, true) || hasTag(component, "action:$type")
 
     // Has this tag, in any case.
     @JvmStatic
-    fun n(component: Component, tag: String): Boolean = component.tags?.containsIgnoreCase(tag) == true
+    fun hasTag(component: Component, tag: String): Boolean = component.tags?.containsIgnoreCase(tag) == true
 
     // Is a Lottie animation: its type contains "lottie" in any case (e.g. "component:lottie" or
     // "component:LottieAnimation"). A component without a type is not one.
     @JvmStatic
-    fun o(component: Component): Boolean = component.type?.contains("lottie", true) == true
+    fun isLottie(component: Component): Boolean = component.type?.contains("lottie", true) == true
 
     // After rendering: a compound keeps its container as its view; a stateful set shows its state.
     @JvmStatic
-    fun r(view: View?, component: Component, pageId: String?) {
+    fun afterRender(view: View?, component: Component, pageId: String?) {
         if (view != null && component.view == null) {
             component.view = view
         }
         if (component.states != null) {
             if (component.state == "active") {
-                x(component)
+                activate(component)
             } else {
-                y(component)
+                deactivate(component)
             }
         }
     }
 
     // Before rendering a stateful set: its states belong to its container and have no views yet.
     @JvmStatic
-    fun s(component: Component) {
+    fun prepareStates(component: Component) {
         val states = component.states ?: return
         listOf(states.normal, states.pressed, states.active).forEach { state ->
             state?.containerId = component.containerId
@@ -169,7 +169,7 @@ object n3_2 {
 
     // Sets the text a component shows.
     @JvmStatic
-    fun u(component: Component, text: String?) {
+    fun setText(component: Component, text: String?) {
         component.text = text
         (component.view as? TextView)?.text = text?.let { Texts.localized(it) }
     }
@@ -177,20 +177,20 @@ object n3_2 {
     // Renders one state of a stateful set: a layer over the set's frame holding the state's
     // children (or the state itself when it has a type).
     @JvmStatic
-    fun w(state: Component, context: Context, frame: Frame, parent: FrameLayout, pageId: String?) {
+    fun renderState(state: Component, context: Context, frame: Frame, parent: FrameLayout, pageId: String?) {
         val layer = FrameLayout(context)
         parent.addView(layer, FrameLayout.LayoutParams(-1, -1))
         val innerFrame = Frame(frame.width, frame.height, Edges(null, null, null, null))
         if (state.type != null) {
-            b(state, context, innerFrame, layer, pageId, false, null)
+            renderChild(state, context, innerFrame, layer, pageId, false, null)
         }
-        state.children?.forEach { child -> b(child, context, innerFrame, layer, pageId, false, null) }
+        state.children?.forEach { child -> renderChild(child, context, innerFrame, layer, pageId, false, null) }
         state.view = layer
     }
 
     // Shows the active state.
     @JvmStatic
-    fun x(component: Component) {
+    fun activate(component: Component) {
         component.state = "active"
         val states = component.states ?: return
         show(component, states.active ?: states.normal)
@@ -198,7 +198,7 @@ object n3_2 {
 
     // Shows the normal state.
     @JvmStatic
-    fun y(component: Component) {
+    fun deactivate(component: Component) {
         component.state = "default"
         val states = component.states ?: return
         show(component, states.normal)

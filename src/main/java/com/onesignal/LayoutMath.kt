@@ -15,13 +15,13 @@ class Edges(@JvmField val left: Float?, @JvmField val top: Float?, @JvmField val
 class Frame(@JvmField val width: Int, @JvmField val height: Int, @JvmField val margins: Edges, @JvmField val border: Border? = null)
 
 // Layout maths of the renderer.
-object n1_2 {
+object LayoutMath {
     // The frame of style dimensions inside a parent of parentWidth x parentHeight pixels: width and
     // height are "N%" of the parent or N dp (default: the parent's), left and top become margins.
     // extraHeight grows the height (auto-height text overflow); inBackground makes the frame cover
     // the whole parent.
     @JvmStatic
-    fun c(dimensions: Dimensions?, parentWidth: Int, parentHeight: Int, fill: Boolean, extraHeight: Int, inBackground: Boolean): Frame {
+    fun frameOf(dimensions: Dimensions?, parentWidth: Int, parentHeight: Int, fill: Boolean, extraHeight: Int, inBackground: Boolean): Frame {
         if (inBackground) {
             return Frame(fillOr(parentWidth), grow(fillOr(parentHeight), extraHeight), Edges(null, null, null, null))
         }
@@ -40,7 +40,7 @@ object n1_2 {
 
     // Margins of a margin spec; percentages count against width (the screen's when width <= 0).
     @JvmStatic
-    fun d(margin: Margin?, width: Int): Edges {
+    fun marginsOf(margin: Margin?, width: Int): Edges {
         val base = if (width > 0) width else Screen.width
         val left = UnitParser.resolve(margin?.left, base)
         val top = UnitParser.resolve(margin?.top, base)
@@ -51,7 +51,7 @@ object n1_2 {
 
     // Sets the margins on layout params.
     @JvmStatic
-    fun h(layoutParams: ViewGroup.MarginLayoutParams, edges: Edges, rtl: Boolean) {
+    fun applyMargins(layoutParams: ViewGroup.MarginLayoutParams, edges: Edges, rtl: Boolean) {
         val left = edges.left?.toInt() ?: 0
         val top = edges.top?.toInt() ?: 0
         val right = edges.right?.toInt() ?: 0
