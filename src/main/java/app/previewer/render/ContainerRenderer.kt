@@ -144,11 +144,11 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
         @JvmStatic
         fun renderChildBackgrounds(
             container: Container,
-            targetView: Context?,
+            context: Context?,
             viewGroup: FrameLayout,
-            bl: Boolean? = false,
-            n: Int = 0,
-            bl2: Boolean = false
+            standalone: Boolean? = false,
+            extraHeight: Int = 0,
+            inBackground: Boolean = false
         ) {
             // Slider backgrounds go into a dedicated frame inside the slider layout. If that frame
             // is absent, the background components are skipped without error.
@@ -156,9 +156,9 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                 if (isSlider(container)) viewGroup.findViewById<FrameLayout>(R.id.container_viewpager_background)
                 else viewGroup
             container.background?.components?.forEach { component ->
-                component.inBackground = bl2
+                component.inBackground = inBackground
                 if (frameLayout != null) {
-                    ComponentRenderer.renderComponent(component, container, targetView, null, frameLayout, bl, n, true, false)
+                    ComponentRenderer.renderComponent(component, container, context, null, frameLayout, standalone, extraHeight, true, false)
                 }
             }
         }
@@ -167,12 +167,12 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
         fun renderContainer(
             container: Container,
             fragmentActivity: FragmentActivity?,
-            targetView: Context,
+            context: Context,
             pageId: String?,
             viewGroup: FrameLayout,
-            bl: Boolean? = false,
-            n: Int = 0,
-            bl2: Boolean = false
+            standalone: Boolean? = false,
+            extraHeight: Int = 0,
+            inBackground: Boolean = false
         ) {
             // The carousel check comes first and has a side effect: it marks every child
             // inCarousel. A "container:slider" whose animation is "horizontal" and which has
@@ -199,7 +199,6 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                     }
                     val children = container.children
                     val scaleFactor: Float = computeSliderScale(container, pageId)
-                    val convertFpsToFrameTime: RecyclerView = recyclerView
                     Carousels.bind(
                         recyclerView, fragmentActivity, pageId, children,
                         null, null, true, false,
@@ -211,7 +210,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                         val bg: String? = style.backgroundColor
                         if (bg != null) {
                             // The !! throws if parseColor returns null for this background string.
-                            convertFpsToFrameTime.setBackgroundColor(Parsers.parseColor(bg)!!)
+                            recyclerView.setBackgroundColor(Parsers.parseColor(bg)!!)
                         }
                     }
                 }
@@ -352,10 +351,10 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                             layoutContainer(
                                 container = containerTabbar,
                                 parent = fragmentActivity,
-                                context = targetView,
+                                context = context,
                                 pageId = pageId,
                                 parentView = viewGroup2,
-                                forceHidden = bl,
+                                standalone = standalone,
                                 overrideScale = 100.0F
                             )
                             val titleList = ArrayList<Pair<String?, String?>>()
@@ -402,12 +401,12 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
             } else {
                 renderComponents(
                     container = container,
-                    host = targetView,
+                    host = context,
                     pageId = pageId,
                     containerParent = viewGroup,
-                    isChild = bl,
-                    frameRate = n,
-                    scaleFactorChanged = bl2
+                    standalone = standalone,
+                    extraHeight = extraHeight,
+                    inBackground = inBackground
                 )
             }
         }
@@ -418,9 +417,9 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
             host: Context?,
             pageId: String?,
             containerParent: FrameLayout,
-            isChild: Boolean?,
-            frameRate: Int,
-            scaleFactorChanged: Boolean
+            standalone: Boolean?,
+            extraHeight: Int,
+            inBackground: Boolean
         ) {
             // Components tagged "ignore:android" and those whose requirements fail are skipped
             // before any view is created.
@@ -431,7 +430,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                 if (RequirementCheck.fails(component.requires)) {
                     return@forEach
                 }
-                val style = Resolver.styleFor(component.styleRef, isChild)
+                val style = Resolver.styleFor(component.styleRef, standalone)
                 if (style != null && style.border != null) {
                     val calculatedWidth = container.width
                     val calculatedHeight = container.height
@@ -440,7 +439,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                     if (component.type != "component:text" && component.type != "component:svg") {
                         val params = FrameLayout.LayoutParams(-1, -1)
                         val calc =
-                            StyleMetrics.border(style, calculatedWidth, calculatedHeight, scaleFactorChanged)
+                            StyleMetrics.border(style, calculatedWidth, calculatedHeight, inBackground)
                         LayoutMath.applyMargins(params, calc.margins, false)
                         val borderView = BorderView(host, calc)
                         borderView.setLayoutParams(params)
@@ -456,7 +455,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                     // "component:svg-web-view" and does not convert again.
                     if (component.type == "component:svg") {
                         component.type = "component:svg-web-view"
-                        val asset = Resolver.assetFor(component.assetRef, isChild)
+                        val asset = Resolver.assetFor(component.assetRef, standalone)
                         val resourceString = asset?.url
                         component.params = Params(resourceString)
                     }
@@ -486,8 +485,8 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                         host,
                         pageId,
                         containerParent,
-                        isChild,
-                        frameRate,
+                        standalone,
+                        extraHeight,
                         false,
                         containerType != null && containerType.startsWith("layer:default", true)
                     )
@@ -730,10 +729,10 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
             host: Context?,
             pageId: String?,
             containerParent: FrameLayout,
-            isChild: Boolean?
+            standalone: Boolean?
         ) {
-            // Same as renderComponents, with frameRate 0 and scaleFactorChanged false.
-            renderComponents(container, host, pageId, containerParent, isChild, 0, false)
+            // Same as renderComponents, with extraHeight 0 and inBackground false.
+            renderComponents(container, host, pageId, containerParent, standalone, 0, false)
         }
 
         @JvmStatic
@@ -743,11 +742,11 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
             context: Context,
             pageId: String?,
             parentView: FrameLayout,
-            forceHidden: Boolean? = false,
+            standalone: Boolean? = false,
             overrideScale: Float = 100.0F,
-            isS24Ref: Boolean = true
+            opensHomePage: Boolean = true
         ) {
-            val containerStyle: Style? = Resolver.styleFor(container.styleRef, forceHidden)
+            val containerStyle: Style? = Resolver.styleFor(container.styleRef, standalone)
             // A container with no resolved style gets width 0 and height 0.
             container.width = containerStyle?.let { StyleMetrics.width(it, overrideScale) } ?: 0
             var resolvedHeightToUse: Int = 0
@@ -771,7 +770,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
             val lp = parentView.layoutParams
             // This is the text overflow for auto-height styles. It is added to the height only in
             // the Flexbox branch.
-            val firstPageTransition = if (containerStyle?.let { StyleMetrics.isAutoHeight(it) } == true) {
+            val textOverflow = if (containerStyle?.let { StyleMetrics.isAutoHeight(it) } == true) {
                 measureTextHeight(container, context, pageId, container.width, container.height)
             } else {
                 0
@@ -780,25 +779,23 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                 lp is FlexboxLayoutManager.LayoutParams -> {
                     lp.flexGrow = 0.0f
                     lp.width = container.width
-                    lp.height = container.height + firstPageTransition
+                    lp.height = container.height + textOverflow
                     val containerDimensions = LayoutMath.marginsOf(containerStyle?.margin, lp.width)
-                    val intAnd = containerDimensions.left?.toInt() ?: 0
-                    val int2 = containerDimensions.top?.toInt() ?: 0
-                    val int4 = containerDimensions.right?.toInt() ?: 0
-                    val floats = containerDimensions.bottom
-                    val floatToUse = floats?.toInt() ?: 0
-                    lp.setMargins(intAnd, int2, int4, floatToUse)
+                    val left = containerDimensions.left?.toInt() ?: 0
+                    val top = containerDimensions.top?.toInt() ?: 0
+                    val right = containerDimensions.right?.toInt() ?: 0
+                    val bottom = containerDimensions.bottom?.toInt() ?: 0
+                    lp.setMargins(left, top, right, bottom)
                 }
                 lp is RecyclerView.LayoutParams && container.inCarousel == true -> {
                     lp.width = container.width
                     lp.height = container.height
                     val containerDimensions = LayoutMath.marginsOf(containerStyle?.margin, lp.width)
-                    val intAnd = containerDimensions.left?.toInt() ?: 0
-                    val int2 = containerDimensions.top?.toInt() ?: 0
-                    val int4 = containerDimensions.right?.toInt() ?: 0
-                    val floats = containerDimensions.bottom
-                    val floatToUse = floats?.toInt() ?: 0
-                    lp.setMargins(intAnd, int2, int4, floatToUse)
+                    val left = containerDimensions.left?.toInt() ?: 0
+                    val top = containerDimensions.top?.toInt() ?: 0
+                    val right = containerDimensions.right?.toInt() ?: 0
+                    val bottom = containerDimensions.bottom?.toInt() ?: 0
+                    lp.setMargins(left, top, right, bottom)
                 }
                 lp is FrameLayout.LayoutParams -> {
                     // Inside a FrameLayout the container fills its parent, so margins are resolved
@@ -812,16 +809,16 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
             // The play link is registered before rendering so that container.playLink is set by
             // then. Backgrounds are added before content so content is drawn above them.
             registerComponentKey(container)
-            renderChildBackgrounds(container, context, parentView, forceHidden, firstPageTransition, false)
+            renderChildBackgrounds(container, context, parentView, standalone, textOverflow, false)
             renderContainer(
                 container = container,
                 fragmentActivity = parent,
-                targetView = context,
+                context = context,
                 pageId = pageId,
                 viewGroup = parentView,
-                bl = forceHidden,
-                n = firstPageTransition,
-                bl2 = false
+                standalone = standalone,
+                extraHeight = textOverflow,
+                inBackground = false
             )
             bindClickListener(container, pageId, parentView)
             val containerIsRootPage = container.id?.let {
@@ -830,7 +827,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
             // On the current root container, every stateful component gets the same call used for
             // the default state above. Then the first home page that is not "page:swipe" is
             // opened, or null is passed when there is none.
-            if (containerIsRootPage == true && isS24Ref) {
+            if (containerIsRootPage == true && opensHomePage) {
                 val currentPage: Container? = Resolver.currentContainer()
                 currentPage?.components?.forEach { child ->
                     if (child.states != null) {
@@ -878,25 +875,25 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
         }
 
         @JvmStatic
-        fun measureTextHeight(container: Container, targetView: Context?, currentPageId: String?, contentHeight: Int, actionQueue: Int): Int {
+        fun measureTextHeight(container: Container, context: Context?, currentPageId: String?, parentWidth: Int, parentHeight: Int): Int {
             val components = container.components ?: return 0
-            for (textView in components) {
-                val containerStyle = Resolver.styleOf(textView.styleRef)
+            for (component in components) {
+                val containerStyle = Resolver.styleOf(component.styleRef)
                 if (containerStyle != null && StyleMetrics.isAutoHeight(containerStyle)) {
-                    val dimensions = LayoutMath.frameOf(containerStyle.dimensions, contentHeight, actionQueue, false, 0, false)
-                    val containerValue = TextView(targetView)
+                    val dimensions = LayoutMath.frameOf(containerStyle.dimensions, parentWidth, parentHeight, false, 0, false)
+                    val textView = TextView(context)
                     TextStyler.apply(
-                        containerValue,
+                        textView,
                         null,
                         null,
                         containerStyle,
-                        contentHeight,
-                        actionQueue,
-                        textView.text,
+                        parentWidth,
+                        parentHeight,
+                        component.text,
                         null,
                         null,
-                        textView.anchor,
-                        textView.textFormat,
+                        component.anchor,
+                        component.textFormat,
                         null,
                         null,
                         false
@@ -904,13 +901,13 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                     // The context may be the BravoActivity itself or a ContextWrapper around it.
                     // Only one level of wrapping is removed, so a deeper wrapper, a non-activity
                     // base or a null context makes this cast throw.
-                    val baseContext = if (targetView !is BravoActivity) (targetView as ContextWrapper).baseContext else targetView
+                    val baseContext = if (context !is BravoActivity) (context as ContextWrapper).baseContext else context
                     val activity = baseContext as BravoActivity
                     val display = activity.windowManager.defaultDisplay
                     val point = Point()
                     display.getSize(point)
-                    containerValue.measure(point.x, point.y)
-                    val paint = containerValue.paint
+                    textView.measure(point.x, point.y)
+                    val paint = textView.paint
                     paint.isAntiAlias = true
                     val size = Resolver.scaledFontSize(currentPageId, containerStyle.fontSize ?: 16.0f)
                     // Extra spacing is applied only on API 28 and later, and only when lineHeight
@@ -924,16 +921,16 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                         0.0f
                     }
                     val content: CharSequence = when {
-                        textView.anchor != null -> {
+                        component.anchor != null -> {
                             Html.fromHtml(
-                                "<a href=" + textView.anchor + ">" + textView.text?.let { localizedText ->
+                                "<a href=" + component.anchor + ">" + component.text?.let { localizedText ->
                                     Texts.localized(localizedText)
                                 }
                             )
                         }
-                        textView.textFormat == "html" -> {
+                        component.textFormat == "html" -> {
                             Html.fromHtml(
-                                textView.text?.let { localizedText ->
+                                component.text?.let { localizedText ->
                                     Texts.localized(localizedText)
                                 }?.let { html ->
                                     html.replace("\u201d", "\"")
@@ -941,7 +938,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                                 0
                             )
                         }
-                        else -> textView.text?.let { localizedText ->
+                        else -> component.text?.let { localizedText ->
                             Texts.localized(localizedText)
                         } ?: ""
                     }
