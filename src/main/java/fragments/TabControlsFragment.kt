@@ -10,8 +10,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import events.IconFetchedEvent
-import fe.EventBus
 import lookup.Resolver
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 // The tab bar: one item per (title, icon) of items; a tap calls onSelect with the item's index.
 // An icon shows as soon as Resolver has it, also when it arrives after the bar is built.
@@ -34,17 +36,19 @@ class TabControlsFragment : Fragment() {
             tabs.add(tab)
         }
         showIcons()
-        EventBus.b().register(this) { event ->
-            if (event is IconFetchedEvent) {
-                bar.post { showIcons() }
-            }
-        }
+        EventBus.getDefault().register(this)
         return bar
     }
 
     override fun onDestroyView() {
-        EventBus.b().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
+    }
+
+    // Icons arrive on a background thread; they are shown on the main thread.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onIconFetched(event: IconFetchedEvent) {
+        showIcons()
     }
 
     // Puts each icon that Resolver has fetched above its tab's title.

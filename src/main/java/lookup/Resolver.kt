@@ -9,8 +9,8 @@ import com.appfoundry.previewer.model.Container
 import com.appfoundry.previewer.model.Page
 import com.appfoundry.previewer.model.Style
 import events.IconFetchedEvent
-import fe.EventBus
 import okhttp3.Request
+import org.greenrobot.eventbus.EventBus
 import pages.PageRepository
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.concurrent.thread
@@ -52,7 +52,7 @@ object Resolver {
                     val bitmap = bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
                     if (bitmap != null) {
                         icons[icon] = bitmap
-                        EventBus.b().f(IconFetchedEvent(icon))
+                        EventBus.getDefault().post(IconFetchedEvent(icon))
                     }
                 }
             } catch (e: Exception) {

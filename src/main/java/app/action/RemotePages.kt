@@ -20,6 +20,7 @@ import textutil.containsIgnoreCase
 import util.StringUtils
 import okhttp3.Response
 import okhttp3.internal.connection.RealCall
+import org.greenrobot.eventbus.EventBus
 import java.net.UnknownHostException
 import java.util.ArrayDeque
 import java.util.ArrayList
@@ -145,11 +146,11 @@ object RemotePages : l8.j_2, m5.c1_2 {
                             } else {
                                 ReloadEvent(1, "Unauthorized Error in app: ${PageRepository.currentAppName()}, for page: ${inPage.name}")
                             }
-                            fe.EventBus.b().f(event)
+                            EventBus.getDefault().post(event)
                             return null
                         }
                         // Logged-in or guest users get a session-expired event instead.
-                        fe.EventBus.b().f(SessionExpiredEvent())
+                        EventBus.getDefault().post(SessionExpiredEvent())
                         return null
                     }
                 }
@@ -272,7 +273,7 @@ object RemotePages : l8.j_2, m5.c1_2 {
 
     fun handleLoginError(page: Page?) {
         le.a_2.b("Error with login: %s", page?.id)
-        fe.EventBus.b().f(ReloadEvent(3, null))
+        EventBus.getDefault().post(ReloadEvent(3, null))
     }
 
     fun applyBoundJson(boundJsonResponse: BoundJsonResponse, page: Page?, isModal :Boolean): Page? {

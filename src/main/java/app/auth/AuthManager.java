@@ -38,8 +38,6 @@ import events.ConfigErrorEvent;
 
 import f4.GoogleSignInClient;
 
-import fe.EventBus;
-
 import core.FeatureFlags;
 
 import logging.Logger2;
@@ -48,6 +46,8 @@ import o6.FirebaseApp;
 import o6.FirebaseException;
 import o6.FirebaseOptions;
 import o6.FirebaseTooManyRequestsException;
+
+import org.greenrobot.eventbus.EventBus;
 
 import pages.PageRepository;
 
@@ -116,7 +116,7 @@ public final class AuthManager {
             return firebaseConfigJson1;
         } catch (Exception e) {
             Logger2.error("Exception parsing stored firebase config json: %s", e.getLocalizedMessage());
-            EventBus.b().f(new ConfigErrorEvent());
+            EventBus.getDefault().post(new ConfigErrorEvent());
         }
         return firebaseConfigJson;
     }

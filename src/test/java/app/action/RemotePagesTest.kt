@@ -8,6 +8,8 @@ import core.FeatureFlags
 import data.NavigationFlags
 import events.*
 import okhttp3.mockwebserver.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -30,9 +32,13 @@ class RemotePagesTest {
     fun texts(page: Page?) = page!!.containers!![0].components!!.map { it.text }
     fun addPage(app: JsonApp?, json: String) = app!!.app!!.data!!.let { it.pages = it.pages!! + gson(json, Page::class.java) }
 
+    @Subscribe fun onEvent(event: Any) {
+        events.add(event)
+    }
+
     @Before fun setUp() {
         server.start()
-        fe.EventBus.b().register(this) { events.add(it) }
+        EventBus.getDefault().register(this)
         FeatureFlags.setLoggedIn(false)
         FeatureFlags.setGuest(false)
         FeatureFlags.appErrorPages = false
@@ -42,7 +48,7 @@ class RemotePagesTest {
 
     @After fun tearDown() {
         server.shutdown()
-        fe.EventBus.b().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     // A 200 with bound JSON fills the page (styles/assets merged), modal content goes to modalContainers

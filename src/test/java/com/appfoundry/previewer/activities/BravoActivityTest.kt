@@ -6,7 +6,7 @@ import data.NavigationFlags
 import events.ReloadEvent
 import events.SessionExpiredEvent
 import events.UnauthorizedEvent
-import fe.EventBus
+import org.greenrobot.eventbus.EventBus
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -89,13 +89,13 @@ class BravoActivityTest {
         server.enqueue(MockResponse().setBody(smallApp))
         val activity = launch(server.url("/app.json").toString())
         val shown = find(activity.window.decorView, "Upper")
-        EventBus.b().f(ReloadEvent(1, null))
+        EventBus.getDefault().post(ReloadEvent(1, null))
         settle(activity)
         assertNotSame(shown, find(activity.window.decorView, "Upper"))
-        EventBus.b().f(UnauthorizedEvent("Unauthorized Error in app"))
+        EventBus.getDefault().post(UnauthorizedEvent("Unauthorized Error in app"))
         settle(activity)
         assertEquals("Unauthorized Error in app", alertMessage())
-        EventBus.b().f(SessionExpiredEvent())
+        EventBus.getDefault().post(SessionExpiredEvent())
         settle(activity)
         assertEquals("Your session has expired.", alertMessage())
     }
