@@ -124,12 +124,12 @@ public final class AuthManager {
     /**
      * Does nothing for a null user. The listener is attached only when a task comes back.
      */
-    public static void signInWithUser(BravoActivity bravoActivity, FirebaseUser firebaseUser, ProgressCallback progressCallback, boolean z) {
+    public static void signInWithUser(BravoActivity bravoActivity, FirebaseUser firebaseUser, ProgressCallback progressCallback, boolean guest) {
         if (firebaseUser != null) {
             FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(firebaseUser.Q());
             Task t = firebaseAuth.j(firebaseUser);
             if (t != null) {
-                t.addOnCompleteListener(new SignInListener(bravoActivity, progressCallback, z));
+                t.addOnCompleteListener(new SignInListener(bravoActivity, progressCallback, guest));
             }
         }
     }
@@ -224,18 +224,18 @@ public final class AuthManager {
      * @param bravoActivity The activity used as context and for hiding the progress indicator.
      * @param firebaseConfigJson The parsed configuration; nothing happens when it is null.
      * @param progressCallback The callback passed when the progress indicator is hidden.
-     * @param bool True when the user is signing out; the toast for a missing application ID is only shown when false.
-     * @param i Bit 4 resets {@code progressCallback} to null, bit 8 resets {@code bool} to false.
+     * @param signingOut True when the user is signing out; the toast for a missing application ID is only shown when false.
+     * @param mask Bit 4 resets {@code progressCallback} to null, bit 8 resets {@code signingOut} to false.
      */
-    public static void initFirebaseAuth(AuthManager manager, BravoActivity bravoActivity, FirebaseConfigJson firebaseConfigJson, ProgressCallback progressCallback, Boolean bool, int i) {
+    public static void initFirebaseAuth(AuthManager manager, BravoActivity bravoActivity, FirebaseConfigJson firebaseConfigJson, ProgressCallback progressCallback, Boolean signingOut, int mask) {
         // Bit 4 is passed by getAuth, which has no callback to hide. Bit 8 is passed by
-        // startSignIn, which supplies null for bool. Without bit 8, a null bool suppresses the
+        // startSignIn, which supplies null for signingOut. Without bit 8, a null signingOut suppresses the
         // toast below.
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             progressCallback = null;
         }
-        if ((i & 8) != 0) {
-            bool = false;
+        if ((mask & 8) != 0) {
+            signingOut = false;
         }
         // Throws NullPointerException when manager is null; manager is not used otherwise.
         manager.getClass();
@@ -296,9 +296,9 @@ public final class AuthManager {
 
                 BravoApp.firebaseAuth = firebaseAuth;
             } else {
-                Logger2.error("Application ID is null: signingOut = " + bool);
+                Logger2.error("Application ID is null: signingOut = " + signingOut);
                 // Boolean.FALSE.equals treats null like true here, so no toast is shown for null.
-                if (Boolean.FALSE.equals(bool)) {
+                if (Boolean.FALSE.equals(signingOut)) {
                     UiHelper.showToast(
                             bravoActivity,
                             R.string.firebase_null_application_id,
@@ -314,19 +314,19 @@ public final class AuthManager {
     }
 
     /**
-     * With the flag enabled, z true always yields null. z false lazily initializes from the stored
+     * With the flag enabled, signingOut true always yields null. signingOut false lazily initializes from the stored
      * config, and the result may still be null. With the flag off, the activity's own instance is
      * returned.
      */
-    public final FirebaseAuth getAuth(BravoActivity bravoActivity, boolean z) {
+    public final FirebaseAuth getAuth(BravoActivity bravoActivity, boolean signingOut) {
         FirebaseAuth firebaseAuth = null;
         if (FeatureFlags.isEnabled()) {
-            if (!z) {
+            if (!signingOut) {
                 FirebaseAuth firebaseAuth2 = BravoApp.firebaseAuth;
                 if (firebaseAuth2 == null) {
-                    // Flag 4 drops the callback. Because z is false here, bool is false and the
-                    // missing application id toast can appear.
-                    initFirebaseAuth(this, bravoActivity, getStoredConfig(), null, z, 4);
+                    // Flag 4 drops the callback. signingOut is false here, so the missing
+                    // application id toast can appear.
+                    initFirebaseAuth(this, bravoActivity, getStoredConfig(), null, signingOut, 4);
                     firebaseAuth2 = BravoApp.firebaseAuth;
                 }
                 firebaseAuth = firebaseAuth2;
@@ -434,10 +434,10 @@ public final class AuthManager {
             Preconditions.checkNotEmpty(read);
             Preconditions.checkNotEmpty(read);
 
-            ActionCodeSettings firebaseAuth2 = new ActionCodeSettings(new ActionCodeSettings.Builder());
-            firebaseAuth2.E = 1;
+            ActionCodeSettings actionCodeSettings = new ActionCodeSettings(new ActionCodeSettings.Builder());
+            actionCodeSettings.E = 1;
 
-            c1_2 request = new c1_2(firebaseAuth, read, firebaseAuth2);
+            c1_2 request = new c1_2(firebaseAuth, read, actionCodeSettings);
             sendPasswordResetEmail = request.b(firebaseAuth, firebaseAuth.j, firebaseAuth.l);
 
             if (sendPasswordResetEmail != null) {
@@ -591,7 +591,7 @@ public final class AuthManager {
                 BravoApp.storedConfig = ConfigJsonParser.parser.parse(normalized);
                 Preferences.putString("firebase_config_json", normalized);
                 FirebaseConfigJson firebaseConfigJson = BravoApp.storedConfig;
-                // Flag 8 makes bool false, so a missing application id shows its toast. The
+                // Flag 8 makes signingOut false, so a missing application id shows its toast. The
                 // sign-in call below still runs afterwards.
                 initFirebaseAuth(this, bravoActivity, firebaseConfigJson, progressCallback, null, 8);
                 // A null str makes the switch throw NullPointerException, which the catch below
