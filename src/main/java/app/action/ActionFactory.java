@@ -77,7 +77,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.logging.Logger;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -565,7 +564,6 @@ public final class ActionFactory implements m5.c1_2 {
      * failed" test. A null message gives false.
      */
     public static final boolean isGetsocknameFailure(AssertionError error) {
-        Logger logger = ce.n_2.a;
         Throwable cause = error.getCause();
         boolean result = false;
         if (cause != null) {
@@ -578,7 +576,6 @@ public final class ActionFactory implements m5.c1_2 {
     }
 
     public static final ce.b_2 socketSink(Socket socket) throws IOException {
-        Logger logger = ce.n_2.a;
         // The same timeout object built from the socket is given to the stream wrapper and to the
         // returned object. getOutputStream throws IOException when the socket is closed or not
         // connected.
@@ -589,7 +586,6 @@ public final class ActionFactory implements m5.c1_2 {
     }
 
     public static final ce.c socketSource(Socket socket) throws IOException {
-        Logger logger = ce.n_2.a;
         // Mirrors socketSink: one shared timeout built from the socket. getInputStream throws
         // IOException when the socket is closed or not connected.
         ce.x_2 timeout = new ce.x_2(socket);
@@ -603,7 +599,6 @@ public final class ActionFactory implements m5.c1_2 {
     }
 
     public static final ce.m_2 inputStreamSource(InputStream stream) {
-        Logger logger = ce.n_2.a;
         return new ce.m_2(stream, new Timeout());
     }
 }

@@ -25,7 +25,6 @@ public final class AuthResultHandler extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         d_2 authResult = (d_2) obj;
-        AuthManager.instance.getClass();
         // Uses the static callback stored by startGoogleSignIn, because this handler holds none
         // itself.
         AuthManager.signInWithUser(

@@ -228,8 +228,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                         null,
                         null
                     )
-                    val adapter2 = adapter
-                    viewPager.adapter = adapter2
+                    viewPager.adapter = adapter
                     // A missing or unknown animation name leaves ViewPager2 with its default
                     // paging and no transformer.
                     val transformer: ViewPager2.PageTransformer? = when (container.params?.animation) {
@@ -248,7 +247,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                     val indicatorColor: String? = container.params?.indicatorColor
                     // Both the adapter item count and the child count must exceed 1. A single page
                     // shows no indicator, and a missing color leaves the indicator untouched.
-                    if (indicatorColor != null && adapter2.itemCount > 1) {
+                    if (indicatorColor != null && adapter.itemCount > 1) {
                         if (container.children?.size != null && container.children!!.size > 1) {
                             val dotIndicator2: DotIndicator =
                                 viewGroup.findViewById(R.id.container_viewpager_dotindicator)
@@ -330,7 +329,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                             if (intervalSeconds != null) (intervalSeconds * 1000).toLong() else 5000L
                         handler.post(
                             SliderAutoScroll(
-                                adapter2, ref,
+                                adapter, ref,
                                 looping, viewPager, handler, intervalMs
                             )
                         )
@@ -437,7 +436,10 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                     // Text and SVG components are not wrapped in a BorderView. Every other
                     // bordered component gets one, sized to fill the parent.
                     if (component.type != "component:text" && component.type != "component:svg") {
-                        val params = FrameLayout.LayoutParams(-1, -1)
+                        val params = FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT
+                        )
                         val calc =
                             StyleMetrics.border(style, calculatedWidth, calculatedHeight, inBackground)
                         LayoutMath.applyMargins(params, calc.margins, false)
@@ -506,14 +508,15 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
             // Requires a non-null host; a null host throws here.
             val audioContainer = FrameLayout(host!!)
             val dimensions = Resolver.styleOf(component.styleRef)?.dimensions
-            val containerParams = FrameLayout.LayoutParams(-1, -1)
+            val containerParams = FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+            )
             val containerDimensions =
                 LayoutMath.frameOf(dimensions, calculatedWidth, calculatedHeight, false, 0, false)
             LayoutMath.applyMargins(containerParams, containerDimensions.margins, false)
             audioContainer.setLayoutParams(containerParams)
-            // 0 is fully transparent ARGB.
-            val transparent = 0
-            audioContainer.setBackgroundColor(transparent)
+            audioContainer.setBackgroundColor(Color.TRANSPARENT)
             containerParent.addView(audioContainer)
             component.children?.forEach { child ->
                 child.compoundId = component.id
@@ -702,7 +705,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                 touchOverlay.isClickable = true
                 statefulContainer.addView(
                     touchOverlay,
-                    ViewGroup.LayoutParams(-1, -1)
+                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 )
                 // component.view points at the overlay, not at any of the state views.
                 component.view = touchOverlay
@@ -862,16 +865,14 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
 
         @JvmStatic
         fun findComponentByTag(container: Container, componentId: String?): Component? {
-            val firstContainer: Component? = container.components?.firstOrNull { component ->
+            val taggedComponent: Component? = container.components?.firstOrNull { component ->
                 val componentTag = component.tags
                 val hasTagId = componentTag?.let { tagValue ->
                     UiHelper.hasTag(componentId, tagValue)
                 } ?: false
                 hasTagId
             }
-            val container2: Component? = firstContainer
-            val component = container2
-            return component
+            return taggedComponent
         }
 
         @JvmStatic
@@ -914,7 +915,7 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                     // is set. It is lineHeight as a percentage of the scaled font size, minus the
                     // font's recommended line spacing. With lineHeight 150, a 16 px size and a
                     // metric of 19, that gives 24 - 19 = 5 px.
-                    val lineSpacingExtra = if (Build.VERSION.SDK_INT >= 28 && containerStyle.lineHeight != null) {
+                    val lineSpacingExtra = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && containerStyle.lineHeight != null) {
                         val calculatedValue = paint.getFontMetricsInt(null)
                         UnitParser.parse(containerStyle.lineHeight) / 100.0f * size - calculatedValue
                     } else {
