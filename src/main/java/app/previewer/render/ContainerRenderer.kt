@@ -784,21 +784,13 @@ class ContainerRenderer : PrimitiveBuilder, ValueSupplier, InstanceFactory {
                     lp.width = container.width
                     lp.height = container.height + textOverflow
                     val containerDimensions = LayoutMath.marginsOf(containerStyle?.margin, lp.width)
-                    val left = containerDimensions.left?.toInt() ?: 0
-                    val top = containerDimensions.top?.toInt() ?: 0
-                    val right = containerDimensions.right?.toInt() ?: 0
-                    val bottom = containerDimensions.bottom?.toInt() ?: 0
-                    lp.setMargins(left, top, right, bottom)
+                    LayoutMath.applyMargins(lp, containerDimensions, false)
                 }
                 lp is RecyclerView.LayoutParams && container.inCarousel == true -> {
                     lp.width = container.width
                     lp.height = container.height
                     val containerDimensions = LayoutMath.marginsOf(containerStyle?.margin, lp.width)
-                    val left = containerDimensions.left?.toInt() ?: 0
-                    val top = containerDimensions.top?.toInt() ?: 0
-                    val right = containerDimensions.right?.toInt() ?: 0
-                    val bottom = containerDimensions.bottom?.toInt() ?: 0
-                    lp.setMargins(left, top, right, bottom)
+                    LayoutMath.applyMargins(lp, containerDimensions, false)
                 }
                 lp is FrameLayout.LayoutParams -> {
                     // Inside a FrameLayout the container fills its parent, so margins are resolved
